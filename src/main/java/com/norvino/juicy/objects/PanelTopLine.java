@@ -1,0 +1,30 @@
+package com.norvino.juicy.objects;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.norvino.juicy.Assets;
+
+/**
+ * next to the top panel this panel line is similar the top of the board
+ */
+public class PanelTopLine extends Image {
+
+	public PanelTopLine() {
+		super(Assets.getT("data/board/top_line.png"));
+		// The constructor assumes a 1200-high stage. setStage replaces Y with the real stage
+		// height.
+		this.setPosition(0, 1200f - this.getPrefHeight());
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage != null) {
+			// The X scale stretches a 720-wide line across the stage, and Y pins it to the top
+			// edge.
+			this.setScaleX(stage.getWidth() / 720f);
+			this.setY(stage.getHeight() - this.getPrefHeight());
+		}
+	}
+
+}
