@@ -3,6 +3,7 @@ package com.norvino.juicy.objects;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.norvino.juicy.Assets;
 
 /**
@@ -19,7 +20,7 @@ public class AdvantageAnim {
      */
     public static AdvantageAnim instance;
 
-    public Animation vAnimation, hAnimation, clock, moves;
+    public Animation<TextureRegion> vAnimation, hAnimation, clock, moves;
 
     private AdvantageAnim() {
         TextureAtlas atlas = (TextureAtlas) Assets.get("data/atlas/advantages.atlas");
@@ -30,7 +31,7 @@ public class AdvantageAnim {
         TextureAtlas.AtlasRegion r4 = atlas.findRegion("v-remove-04");
         // Frames run forward and then back, 0-4-1, giving a ping-pong loop of 8 frames at 0.1 s
         // each, so one cycle lasts 0.8 s.
-        vAnimation = new Animation(0.1f, r0, r1, r2, r3, r4, r3, r2, r1);
+        vAnimation = new Animation<TextureRegion>(0.1f, r0, r1, r2, r3, r4, r3, r2, r1);
         vAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
         TextureAtlas.AtlasRegion rH0 = atlas.findRegion("h-remove-00");
@@ -38,7 +39,7 @@ public class AdvantageAnim {
         TextureAtlas.AtlasRegion rH2 = atlas.findRegion("h-remove-02");
         TextureAtlas.AtlasRegion rH3 = atlas.findRegion("h-remove-03");
         TextureAtlas.AtlasRegion rH4 = atlas.findRegion("h-remove-04");
-        hAnimation = new Animation(0.1f, rH0, rH1, rH2, rH3, rH4, rH3, rH2, rH1);
+        hAnimation = new Animation<TextureRegion>(0.1f, rH0, rH1, rH2, rH3, rH4, rH3, rH2, rH1);
         hAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
         TextureAtlas.AtlasRegion c00 = atlas.findRegion("clock00");
@@ -54,7 +55,7 @@ public class AdvantageAnim {
         TextureAtlas.AtlasRegion c10 = atlas.findRegion("clock10");
         TextureAtlas.AtlasRegion c11 = atlas.findRegion("clock11");
         // 12 clock frames at 0.15 s each give one full loop in 1.8 s.
-        clock = new Animation(0.15f, c00, c01, c02, c03, c04, c05, c06, c07, c08, c09, c10, c11);
+        clock = new Animation<TextureRegion>(0.15f, c00, c01, c02, c03, c04, c05, c06, c07, c08, c09, c10, c11);
         clock.setPlayMode(Animation.PlayMode.LOOP);
 
         TextureAtlas.AtlasRegion m0 = atlas.findRegion("move-00");
@@ -62,7 +63,7 @@ public class AdvantageAnim {
         TextureAtlas.AtlasRegion m2 = atlas.findRegion("move-02");
         TextureAtlas.AtlasRegion m3 = atlas.findRegion("move-03");
         TextureAtlas.AtlasRegion m4 = atlas.findRegion("move-04");
-        moves = new Animation(0.1f, m0, m1, m2, m3, m4, m3, m2, m1);
+        moves = new Animation<TextureRegion>(0.1f, m0, m1, m2, m3, m4, m3, m2, m1);
         moves.setPlayMode(Animation.PlayMode.LOOP);
     }
 
@@ -71,7 +72,7 @@ public class AdvantageAnim {
      * value is valid here.
      */
     void draw(Batch spriteBatch, float x, float y, float time, State state) {
-        Animation aa;
+        Animation<TextureRegion> aa;
         switch (state) {
             case VERTICAL_REMOVE:
                 aa = vAnimation;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Timer;
@@ -247,9 +248,9 @@ public class Board extends Group implements Constants {
 
                     se.getActor().addAction(sequence(
                             delay(se.i / 20.0f),
-                            moveBy(30 * s + random.nextInt(80), random.nextInt(60) + 60, random.nextInt(10) / 50.0f + .4f, Interpolation.circleOut),
-                            moveBy(40 * s + random.nextInt(100), -700f, random.nextInt(10) / 20.0f + 1.1f, Interpolation.circleIn),
-                            removeActor()
+                            Actions.moveBy(30 * s + random.nextInt(80), random.nextInt(60) + 60, random.nextInt(10) / 50.0f + .4f, Interpolation.circleOut),
+                            Actions.moveBy(40 * s + random.nextInt(100), -700f, random.nextInt(10) / 20.0f + 1.1f, Interpolation.circleIn),
+                            Actions.removeActor()
                     ));
                 }
             }

@@ -10,11 +10,11 @@ import com.norvino.juicy.Assets;
 public class WormAnim {
 
 	
-	public Animation idleAnim;
+	public Animation<TextureRegion> idleAnim;
 	
-	public Animation intoHole;
-	public Animation outHole;
-	public Animation inOutHole;
+	public Animation<TextureRegion> intoHole;
+	public Animation<TextureRegion> outHole;
+	public Animation<TextureRegion> inOutHole;
 	static WormAnim instance;
 	private WormAnim()
 	{
@@ -30,7 +30,7 @@ public class WormAnim {
 		
 		// Plays frames 3 to 7, back to 0, and up to 2, so when it loops it returns to frame 3
 		// without a jump.
-		idleAnim = new Animation(.1f, worm4 , worm5 , worm6 , worm7 , worm8 ,worm7 , worm6 , worm5 , worm4 , worm3 , worm2 , worm1 , worm2, worm3);
+		idleAnim = new Animation<TextureRegion>(.1f, worm4 , worm5 , worm6 , worm7 , worm8 ,worm7 , worm6 , worm5 , worm4 , worm3 , worm2 , worm1 , worm2, worm3);
 		idleAnim.setPlayMode(Animation.PlayMode.LOOP);
 		
 		AtlasRegion in_worm1 = atlas.findRegion("in_anim1");
@@ -44,11 +44,11 @@ public class WormAnim {
 		AtlasRegion out_hole = atlas.findRegion("in_worm");
 		
 		// Only idleAnim is set to loop; these play once and stay on their last frame.
-		intoHole = new Animation(.1f, out_hole , in_worm1 , in_worm2 , in_worm3 , in_worm4 , in_worm5 , in_worm6 , in_worm7 , in_worm8);
+		intoHole = new Animation<TextureRegion>(.1f, out_hole , in_worm1 , in_worm2 , in_worm3 , in_worm4 , in_worm5 , in_worm6 , in_worm7 , in_worm8);
 		// outHole is intoHole in reverse, and inOutHole plays into the hole and back out, starting
 		// and ending on the same frame.
-		outHole = new Animation(.1f, in_worm8 , in_worm7 , in_worm6 , in_worm5 , in_worm4 , in_worm3 , in_worm2 , in_worm1 , out_hole);
-		inOutHole = new Animation(.1f, out_hole , in_worm1 , in_worm2 , in_worm3 , in_worm4 , in_worm5 , in_worm6 , in_worm7 , in_worm8 , in_worm7 , in_worm6 , in_worm5 , in_worm4 , in_worm3 , in_worm2 , in_worm1 , out_hole);
+		outHole = new Animation<TextureRegion>(.1f, in_worm8 , in_worm7 , in_worm6 , in_worm5 , in_worm4 , in_worm3 , in_worm2 , in_worm1 , out_hole);
+		inOutHole = new Animation<TextureRegion>(.1f, out_hole , in_worm1 , in_worm2 , in_worm3 , in_worm4 , in_worm5 , in_worm6 , in_worm7 , in_worm8 , in_worm7 , in_worm6 , in_worm5 , in_worm4 , in_worm3 , in_worm2 , in_worm1 , out_hole);
 	}
 	
 	enum State
@@ -63,9 +63,9 @@ public class WormAnim {
 	  * Returns the chosen animation so the caller can check it, for example whether it has
 	  * finished at stateTime. The batch must already be begun.
 	  */
-	 Animation draw(Batch batch, float x , float y, float stateTime, State state) {
+	 Animation<TextureRegion> draw(Batch batch, float x , float y, float stateTime, State state) {
 		// get the current frame from the animation for this state
-		Animation anim = idleAnim;
+		Animation<TextureRegion> anim = idleAnim;
 		switch (state) {
 		case OUT:
 			anim = outHole;

@@ -68,7 +68,7 @@ public abstract class BaseScreen extends ScreenAdapter implements Constants {
         stage = new Stage(v, game.batcher) {
             @Override
             public boolean keyDown(int keyCode) {
-                // Back is caught only because setCatchBackKey(true) is set below; the key still
+                // Back is caught only because setCatchKey(BACK, true) is set below; the key still
                 // reaches the stage afterwards.
                 if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                     back();
@@ -83,7 +83,7 @@ public abstract class BaseScreen extends ScreenAdapter implements Constants {
         input.addProcessor(stage);
         Gdx.input.setInputProcessor(input);
         // Without this the Android back key would close the app instead of reaching back().
-        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         background = new Image(getBackgroundTexture());
         background.setFillParent(true);

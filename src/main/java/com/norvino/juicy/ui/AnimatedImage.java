@@ -1,19 +1,20 @@
 package com.norvino.juicy.ui;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class AnimatedImage extends Image {
 
-	protected Animation animation = null;
+	protected Animation<TextureRegion> animation = null;
 	private float stateTime = 0;
 	
 	/**
 	 * Starts on the first key frame so the drawable is a TextureRegionDrawable that act can swap
 	 * regions in.
 	 */
-	public AnimatedImage(Animation animation) {
+	public AnimatedImage(Animation<TextureRegion> animation) {
 		super(animation.getKeyFrame(0));
 		this.animation = animation;
 	}

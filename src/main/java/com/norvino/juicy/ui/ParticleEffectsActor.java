@@ -42,7 +42,7 @@ public class ParticleEffectsActor extends Actor {
 		PooledEffect effect = pool.obtain();
 		// Only the first emitter gets the sprite; other emitters keep theirs.
 		ParticleEmitter particleEmitter = effect.getEmitters().get(0);
-		particleEmitter.setSprite(sprite);
+		particleEmitter.setSprites(Array.with(sprite));
 		effect.setPosition(x, y);
 		effects.add(effect);
 		effect.start();

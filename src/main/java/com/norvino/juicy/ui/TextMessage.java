@@ -2,7 +2,9 @@ package com.norvino.juicy.ui;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 public class TextMessage extends Actor {
 	protected BitmapFont font;
@@ -19,12 +21,8 @@ public class TextMessage extends Actor {
 		this.text = text;
 	}
 
-	public BitmapFont.TextBounds getBounds() {
-		if (text.contains("\n")) {
-			return font.getMultiLineBounds(text);
-		} else {
-			return font.getBounds(text);
-		}
+	public GlyphLayout getBounds() {
+		return new GlyphLayout(font, text);
 	}
 
 	@Override
@@ -32,10 +30,10 @@ public class TextMessage extends Actor {
 		// The parent alpha arrives in the parameter named delta and scales the actor's own alpha.
 		font.setColor(getColor().r, getColor().g, getColor().b, getColor().a * delta);
 		// Scale is set before bounds are measured, so the width used for centering reflects it.
-		font.setScale(getScaleX(), getScaleY());
+		font.getData().setScale(getScaleX(), getScaleY());
 		if (text.contains("\n")) {
 			// With isCenter, x is shifted by half the text width so x marks the middle.
-			font.drawMultiLine(batch, text, getX() - (isCenter ? getBounds().width/2 : 0), getY(), getBounds().width, BitmapFont.HAlignment.CENTER);
+			font.draw(batch, text, getX() - (isCenter ? getBounds().width/2 : 0), getY(), getBounds().width, Align.center, false);
 		} else {
 			font.draw(batch, text, getX() - (isCenter ? getBounds().width/2 : 0), getY());
 		}	
