@@ -123,7 +123,69 @@ public class Board extends Group implements Constants {
         }
     }
 
+    /**
+     * Once the board has refilled and nothing is falling, a board on which no chain can be made
+     * ends the level in game over. Skipped once every goal is met or the game has ended.
+     */
     void checkMoves() {
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                boolean goalsMet = true;
+                for (CollectElement ce : World.instance.collectElementMap.values()) {
+                    goalsMet &= ce.isCompleted();
+                }
+                if (World.instance.isGameOver || World.instance.gameCompleted || goalsMet) {
+                    cancel();
+                } else if (isSettled()) {
+                    cancel();
+                    if (!canMakeChain()) {
+                        World.instance.forceGameOver(false);
+                    }
+                }
+            }
+        }, 0.2f, 0.2f);
+    }
+
+    boolean isSettled() {
+        for (int i = 0; i < levelData.data.col; i++) {
+            for (int j = 0; j < levelData.data.row; j++) {
+                SwipedElement e = elementsMatrix[i][j];
+                if (boardMatrixBlock[i][j] != null && (e == null || e.falling || !e.ready)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True when two neighbouring elements, diagonals included, are free of glass and worms and
+     * either of one type or a uni fruit beside an ordinary fruit.
+     */
+    boolean canMakeChain() {
+        for (int i = 0; i < levelData.data.col; i++) {
+            for (int j = 0; j < levelData.data.row; j++) {
+                SwipedElement a = elementsMatrix[i][j];
+                if (a == null || a.infected || glassesMatrix[i][j] != null) {
+                    continue;
+                }
+                for (int di = 0; di <= 1; di++) {
+                    for (int dj = -1; dj <= 1; dj++) {
+                        SwipedElement b = getSwipedElement(i + di, j + dj);
+                        if ((di == 0 && dj < 1) || b == null || b.infected || glassesMatrix[b.i][b.j] != null) {
+                            continue;
+                        }
+                        boolean uniA = a.elementIndex == SwipedElement.UNI_FRUIT_INDEX;
+                        boolean uniB = b.elementIndex == SwipedElement.UNI_FRUIT_INDEX;
+                        if (uniA != uniB || (!uniA && a.isSameType(b))) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     void fixActorOrders() {

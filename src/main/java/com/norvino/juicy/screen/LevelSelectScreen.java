@@ -69,8 +69,9 @@ public class LevelSelectScreen extends BaseScreen {
         UiLevelElement element = new UiLevelElement(levelData);
         if (levelData.level == LevelData.L.current) {
             element.current();
-            // The extra 300 puts some map above the current level in view.
-            scrollPane.scrollTo(0, levelData.y + 300, 0, 0);
+            // scrollTo puts this point on the view's bottom edge, so the view's top edge stands 300
+            // above the current level and puts some map above it in view.
+            scrollPane.scrollTo(0, levelData.y + 300 - HEIGHT, 0, 0);
         }
         panel.addActor(element);
         element.addListener(new ClickListener() {
