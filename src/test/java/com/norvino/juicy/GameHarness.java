@@ -1,8 +1,6 @@
 package com.norvino.juicy;
 
 import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.Mockito.RETURNS_DEFAULTS;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -31,6 +29,7 @@ import com.norvino.juicy.model.LevelData;
 import com.norvino.juicy.utils.Constants;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -105,19 +104,16 @@ public final class GameHarness {
                 return DT;
             }
         };
-        // Every GL object gets the handle 1, so that buffers, textures and shaders count as made.
-        GL20 gl = mock(GL20.class, call -> call.getMethod().getReturnType() == int.class
-                && !call.getMethod().getName().equals("glGetError") ? 1 : RETURNS_DEFAULTS.answer(call));
-        doAnswer(call -> {
-            int name = call.getArgument(1);
-            ((IntBuffer) call.getArgument(2)).put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
-            return null;
-        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
-        doAnswer(call -> {
-            int name = call.getArgument(1);
-            ((IntBuffer) call.getArgument(2)).put(0, name == GL20.GL_LINK_STATUS ? 1 : 0);
-            return null;
-        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        // A mocked GL: every GL object gets the handle 1 and every shader compiles and links.
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+                int pname = (Integer) args[1];
+                ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+            }
+            Class<?> type = method.getReturnType();
+            return type == int.class ? (name.equals("glGetError") ? 0 : 1) : type == boolean.class ? false : null;
+        });
         Gdx.gl = gl;
         Gdx.gl20 = gl;
         Input input = mock(Input.class);
