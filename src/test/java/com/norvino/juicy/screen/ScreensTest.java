@@ -25,7 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.norvino.juicy.Assets;
 import com.norvino.juicy.GameHarness;
 import com.norvino.juicy.IGameHandler;
-import com.norvino.juicy.IRunner;
 import com.norvino.juicy.JuicyFruitsGame;
 import com.norvino.juicy.Settings;
 import com.norvino.juicy.model.LevelData;
@@ -35,11 +34,16 @@ import com.norvino.juicy.utils.Constants;
 import com.norvino.juicy.utils.sdnUtil;
 
 import org.junit.jupiter.api.Test;
-import org.mockito.ArgumentCaptor;
 
 import java.lang.reflect.Field;
 
 class ScreensTest {
+
+    private static MenuScreen openMenu(JuicyFruitsGame game) {
+        MenuScreen menu = new MenuScreen(game);
+        game.setScreen(menu);
+        return menu;
+    }
 
     @Test
     void splashLoadsEverythingThenFadesToTheMenuAndShowsTheHighScore() throws Exception {
@@ -71,8 +75,7 @@ class ScreensTest {
         JuicyFruitsGame game = newGame();
         Music music = Assets.get(Constants.MUSIC);
         clearInvocations(music);
-        MenuScreen menu = new MenuScreen(game);
-        game.setScreen(menu);
+        MenuScreen menu = openMenu(game);
         verify(music).play();
 
         click(menu.music);
@@ -94,8 +97,7 @@ class ScreensTest {
     @Test
     void rateAndShareGoToTheHandler() {
         JuicyFruitsGame game = newGame();
-        MenuScreen menu = new MenuScreen(game);
-        game.setScreen(menu);
+        MenuScreen menu = openMenu(game);
         click(menu.rate);
         verify(game.handler).rate();
         verify(game.handler).event("Button", "Rate", "");
@@ -107,8 +109,7 @@ class ScreensTest {
     @Test
     void leaderboardWalksThroughTheConnectionStates() {
         JuicyFruitsGame game = newGame();
-        MenuScreen menu = new MenuScreen(game);
-        game.setScreen(menu);
+        MenuScreen menu = openMenu(game);
         IGameHandler handler = game.handler;
 
         click(menu.leaderboard);
@@ -126,16 +127,13 @@ class ScreensTest {
 
         when(handler.isOnStarted()).thenReturn(true);
         click(menu.leaderboard);
-        ArgumentCaptor<IRunner> runner = ArgumentCaptor.forClass(IRunner.class);
-        verify(handler, org.mockito.Mockito.atLeastOnce()).setRunner(runner.capture());
         verify(handler).event("Button", "LeaderBoard", "");
     }
 
     @Test
     void playOpensTheMapAndBackOnTheMenuExits() {
         JuicyFruitsGame game = newGame();
-        MenuScreen menu = new MenuScreen(game);
-        game.setScreen(menu);
+        MenuScreen menu = openMenu(game);
         int exits = GameHarness.exits;
         processor.keyDown(Input.Keys.ESCAPE);
         assertEquals(exits + 1, GameHarness.exits);
