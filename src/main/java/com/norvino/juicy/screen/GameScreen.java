@@ -97,6 +97,10 @@ public class GameScreen extends BaseScreen {
     }
 
     public void nextLevel() {
+        if (levelData.level >= LevelData.L.levels.size()) {
+            game.setScreen(new LevelSelectScreen(game));
+            return;
+        }
 
         // levels is indexed from 0 and level numbers look 1-based, so index level is the next
         // level.

@@ -197,6 +197,19 @@ class LevelPlayTest {
     }
 
     @Test
+    void nextOnTheLastLevelOpensTheMap() {
+        start(8, d -> d.showTarget = 0); // the last level
+        world.collectElementMap.get("6").count = 15;
+        world.collectElementMap.get("2").count = 13;
+        type(2, c(0, 0), c(0, 1));
+        swipe(c(0, 0), c(0, 1));
+        assertTrue(until(game, () -> dialogShows(DialogPanel.TYPE_COMPLETED), 30));
+        frames(game, 1f);
+        click(world.dialog.dialog.nextButton);
+        assertInstanceOf(LevelSelectScreen.class, game.getScreen());
+    }
+
+    @Test
     void runningOutOfMovesEndsInGameOverWithReload() {
         start(2, d -> d.showTarget = 0);
         world.moves = 1;
