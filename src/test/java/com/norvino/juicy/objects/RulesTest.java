@@ -18,7 +18,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.norvino.juicy.Settings;
+import com.norvino.juicy.ui.TextMessage;
 import com.norvino.juicy.utils.sdnUtil;
 
 import org.junit.jupiter.api.Test;
@@ -227,6 +229,26 @@ class RulesTest {
         dialog.show(DialogPanel.TYPE_COMPLETED);
         assertNotNull(dialog.dialog.nextButton.getParent());
         assertTrue(dialog.soundButton.isVisible());
+    }
+
+    @Test
+    void dialogTextsStandInsideTheirPanel() {
+        start(7, d -> {
+            d.showTarget = 0;
+            d.collect = "1-99,3-99,5-99";
+        });
+        DialogWindow window = world.dialog.dialog;
+        world.dialog.show(DialogPanel.TYPE_TARGET);
+        for (Actor a : window.target.getChildren()) {
+            if (a instanceof TextMessage) {
+                assertTrue(a.getX() + ((TextMessage) a).getBounds().width <= window.width());
+            }
+        }
+        world.score = 99999;
+        world.bestScore = 99999;
+        world.dialog.show(DialogPanel.TYPE_COMPLETED);
+        assertTrue(window.score.getX() + window.score.getBounds().width <= window.width());
+        assertTrue(window.bestScore.getX() + window.bestScore.getBounds().width <= window.width());
     }
 
     @Test
