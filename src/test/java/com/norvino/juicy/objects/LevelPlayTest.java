@@ -43,6 +43,19 @@ class LevelPlayTest {
         return world.dialog.visible && world.dialog.lastDialogType == type;
     }
 
+    /**
+     * Meets the goal of otherGoal and all but two of the goal of type 2, then swipes two of type 2
+     * and waits for the completion dialog.
+     */
+    private static void completeWithASwipeOfType2(String otherGoal) {
+        world.collectElementMap.get(otherGoal).count = 15;
+        world.collectElementMap.get("2").count = 13;
+        type(2, c(0, 0), c(0, 1));
+        swipe(c(0, 0), c(0, 1));
+        assertTrue(until(game, () -> dialogShows(DialogPanel.TYPE_COMPLETED), 30));
+        frames(game, 1f);
+    }
+
     @Test
     void levelsAreSetUpFromTheirData() {
         start(3);
@@ -176,12 +189,7 @@ class LevelPlayTest {
     @Test
     void meetingEveryGoalCompletesTheLevelAndUnlocksTheNext() {
         start(2, d -> d.showTarget = 0);
-        world.collectElementMap.get("3").count = 15;
-        world.collectElementMap.get("2").count = 13;
-        type(2, c(0, 0), c(0, 1));
-        swipe(c(0, 0), c(0, 1));
-        assertTrue(until(game, () -> dialogShows(DialogPanel.TYPE_COMPLETED), 30));
-        frames(game, 1f);
+        completeWithASwipeOfType2("3");
         assertTrue(world.gameCompleted);
         assertTrue(world.score > 2, "bonus for the moves left");
         assertTrue(world.winStars >= 1);
@@ -199,12 +207,7 @@ class LevelPlayTest {
     @Test
     void nextOnTheLastLevelOpensTheMap() {
         start(8, d -> d.showTarget = 0); // the last level
-        world.collectElementMap.get("6").count = 15;
-        world.collectElementMap.get("2").count = 13;
-        type(2, c(0, 0), c(0, 1));
-        swipe(c(0, 0), c(0, 1));
-        assertTrue(until(game, () -> dialogShows(DialogPanel.TYPE_COMPLETED), 30));
-        frames(game, 1f);
+        completeWithASwipeOfType2("6");
         click(world.dialog.dialog.nextButton);
         assertInstanceOf(LevelSelectScreen.class, game.getScreen());
     }
