@@ -78,6 +78,8 @@ public class BoardInput extends InputAdapter implements Constants {
 	    return false;
 	}
 
+	// a new touch is never filtered against the point where the last one ended
+	lastPoint = null;
 	SwipedElement e = getElementByPoint(x, y);
 
 	if (e == null) {

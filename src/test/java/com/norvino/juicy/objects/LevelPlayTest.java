@@ -114,6 +114,11 @@ class LevelPlayTest {
         }
         assertFalse(world.isGameOver, "an ordinary board goes on");
 
+        type(3, c(7, 1), c(7, 2));
+        swipe(c(7, 1));
+        swipe(c(7, 1), c(7, 2));
+        assertEquals(18, world.moves, "a new touch where the last one ended is not dropped");
+
         world.moves = 6;
         type(1, c(5, 5), c(5, 6));
         swipe(c(5, 5), c(5, 6));

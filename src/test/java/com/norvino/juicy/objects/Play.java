@@ -65,7 +65,6 @@ final class Play {
      */
     static void swipe(int[]... cells) {
         frames(game, 0.25f); // input reopens 0.2 s after the last swipe
-        board.input.lastPoint = null; // a new touch, not a jitter of the last one
         Vector2 p = point(cells[0]);
         GameHarness.processor.touchDown((int) p.x, (int) p.y, 0, 0);
         for (int k = 1; k < cells.length; k++) {
