@@ -85,6 +85,8 @@ public class DialogPanel implements Constants {
 		if (visible) {
 			dialog.setVisible(false);
 			background.setVisible(false);
+			soundButton.setVisible(false);
+			musicButton.setVisible(false);
 			visible = false;
 		}
 		// Stored before the switch; a type outside the four constants still gets a visible dialog
@@ -119,6 +121,8 @@ public class DialogPanel implements Constants {
 		// selected; the layout in setStage used the default one.
 		x = dialog.getStage().getWidth() / 2 - dialog.width() / 2 + 10;
 		y = 1200 + 30;
+		// A hide or drop still running from the last dialog would move or hide this one.
+		dialog.clearActions();
 		dialog.setPosition(x, y);
 
 		visible = true;

@@ -229,6 +229,10 @@ class RulesTest {
         dialog.show(DialogPanel.TYPE_COMPLETED);
         assertNotNull(dialog.dialog.nextButton.getParent());
         assertTrue(dialog.soundButton.isVisible());
+        dialog.hide();
+        dialog.show(DialogPanel.TYPE_GAME_OVER);
+        frames(game, 1f);
+        assertTrue(dialog.visible && dialog.dialog.isVisible(), "a hide still running does not take the next dialog");
     }
 
     @Test
