@@ -103,7 +103,8 @@ public class ElementFactory {
         }
         List<Integer> randomElements = levelData.data.getElementsIndex();
         List<Integer> randomIndexes = new ArrayList<Integer>(randomElements);
-        // removeAll drops every copy, so a type placed by hand anywhere is never drawn at random.
+        // removeAll drops every copy, so a type placed by hand anywhere is never drawn at random,
+        // unless every type is placed by hand.
         randomIndexes.removeAll(existsElements); // random elements names without manual elements names
 
         SwipedElement swipedElement;
@@ -112,8 +113,6 @@ public class ElementFactory {
                 if(board.boardMatrixBlock[i][j] != null){
                     ManualElement manualElement = new ManualElement();
                     if(board.boardDataMatrix[i][j] == 0){
-                        // If every type is placed by hand the list is empty and the draw fails in
-                        // createNewElementWithExclude.
                         swipedElement =  createNewElementWithExclude(randomIndexes, j, i); // init not manual placed elements
                         manualElement.sort = -1; // for sorting. Not manual elements start from begin
                         swipedElement.selectable = false;
@@ -216,6 +215,8 @@ public class ElementFactory {
      * @return
      */
     SwipedElement createNewElementWithExclude(List<Integer> existsNames, int i, int j){
+        if(existsNames.isEmpty())
+            return createNewElement(i, j); // every type placed by hand: draw from all types
         int index = 0;
         int maxRandomVal = 0;
         for(Integer el : existsNames)

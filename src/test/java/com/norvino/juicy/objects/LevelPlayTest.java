@@ -304,6 +304,9 @@ class LevelPlayTest {
         click(input.bubble);
         assertNotSame(target, input.bubble, "a tap skips to the score bubble");
         assertNotNull(input.bubble.getStage());
+
+        start(1, d -> d.boardData = d.boardData.replace("11,21,31,0,0", "11,12,13,14,15"));
+        assertNotNull(at(0, 0), "every type placed by hand: the other cells draw from all types");
     }
 
     @Test
