@@ -249,13 +249,15 @@ public class SwipedElement extends Element {
     }
 
     /**
-     * Scale is reset to 1 because the pulse loop may have left it part-way through.
+     * Stops the pulse loop, and resets the scale to 1 because the loop may have left it part-way
+     * through.
      */
     public void deselect() {
         if(!selected) return;
         selected = false;
         selectedBackground.clear();
         selectedBackground.remove();
+        actor.clearActions();
         actor.setScale(1);
     }
 

@@ -155,6 +155,7 @@ class LevelPlayTest {
         swipe(c(0, 0), c(0, 1), c(0, 2), c(0, 3), c(0, 4), c(0, 5), c(0, 6));
         frames(game, 2.5f);
         assertEquals(SwipedElement.UNI_FRUIT_INDEX, at(0, 6).elementIndex, "a chain of 7 leaves a uni fruit");
+        assertFalse(at(0, 6).getActor().hasActions(), "it no longer pulses as if selected");
 
         int fives = 0;
         at(1, 6).elementIndex = 5;
