@@ -80,9 +80,11 @@ public class GameScreen extends BaseScreen {
     @Override
     public void hide() {
         super.hide();
-        // Clearing statics after dispose lets the old world and screen be collected.
+        // Clearing statics after dispose lets the old world and screen be collected; a new screen
+        // built before this one was hidden keeps its instance.
         World.instance = null;
-        instance = null;
+        if (instance == this)
+            instance = null;
         Gdx.input.setInputProcessor(null);
         System.gc();
     }

@@ -19,6 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.verify;
@@ -234,6 +235,7 @@ class LevelPlayTest {
         click(world.dialog.dialog.reloadButton);
         assertEquals(2, ((GameScreen) game.getScreen()).levelData.level);
         assertNotSame(old, World.instance);
+        assertSame(game.getScreen(), GameScreen.instance);
     }
 
     @Test
