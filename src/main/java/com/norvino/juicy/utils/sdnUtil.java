@@ -246,11 +246,11 @@ public class sdnUtil {
         if (level == -1) {
             res = Pattern.compile("<[^>]*>").matcher(res).replaceAll(" ");
         }
-        // Levels 1 and 2 replace each angle bracket with the same character, so the text does not
-        // change. Other levels, apart from -1, return the input unchanged.
+        // Levels 1 and 2 escape each angle bracket as an HTML entity. Other levels, apart from -1,
+        // return the input unchanged.
         if (level > 0 && level < 3) {
-            res = Pattern.compile("[<]").matcher(res).replaceAll("<");
-            res = Pattern.compile("[>]").matcher(res).replaceAll(">");
+            res = Pattern.compile("[<]").matcher(res).replaceAll("&lt;");
+            res = Pattern.compile("[>]").matcher(res).replaceAll("&gt;");
         }
         return res;
     }
@@ -295,12 +295,11 @@ public class sdnUtil {
 
     public static int getSundays(){
         Calendar cal = Calendar.getInstance();
-        // The day count comes from the current month, but the loop always sets the year field to
-        // MARCH's value (2) and the day to i. It does not count Sundays of a real month.
+        // Counts the Sundays of the current month.
         int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         int result = 0;
         for (int i = 1; i <= days; i++) {
-            cal.set(Calendar.YEAR, Calendar.MARCH, i);
+            cal.set(Calendar.DAY_OF_MONTH, i);
             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             if (dayOfWeek == Calendar.SUNDAY){
                 result++;
@@ -318,8 +317,8 @@ public class sdnUtil {
         int currentDay = cal.get(Calendar.DAY_OF_MONTH);
         int result = 0;
         for (int i = 1; i <= currentDay; i++) {
-            // set(YEAR, MARCH, i) places the value of MARCH into the year field.
-            cal.set(Calendar.YEAR, Calendar.MARCH, i);
+            // Days of the current month up to today.
+            cal.set(Calendar.DAY_OF_MONTH, i);
             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             if (dayOfWeek != Calendar.SUNDAY){ // дням недели в constants обязательно ставить 2, 3, 4, 5 , 6, 7, 1
                 result ++;

@@ -10,6 +10,8 @@ import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -50,7 +52,7 @@ class SdnUtilTest {
         assertEquals("a,b", sdnUtil.implode(Arrays.asList("a", "b"), ","));
         assertEquals("", sdnUtil.implode(Collections.emptyList(), ","));
         assertEquals(" x ", sdnUtil.clearHtmlTags("<b>x</b>", -1));
-        assertEquals("<b>", sdnUtil.clearHtmlTags("<b>", 1));
+        assertEquals("&lt;b&gt;", sdnUtil.clearHtmlTags("<b>", 1));
     }
 
     @Test
@@ -73,5 +75,12 @@ class SdnUtilTest {
         assertEquals("9:05", sdnUtil.getShortDate(today.getTime()));
         assertEquals(5, sdnUtil.getSundays(3, 2024));
         assertEquals(4, sdnUtil.getSundays(2, 2025));
+        LocalDate now = LocalDate.now();
+        assertEquals(sdnUtil.getSundays(now.getMonthValue(), now.getYear()), sdnUtil.getSundays(), "this month's");
+        int workDays = 0;
+        for (int d = 1; d <= now.getDayOfMonth(); d++) {
+            workDays += now.withDayOfMonth(d).getDayOfWeek() == DayOfWeek.SUNDAY ? 0 : 1;
+        }
+        assertEquals(workDays, sdnUtil.getWorkDay(), "this month's days but Sundays up to today");
     }
 }
