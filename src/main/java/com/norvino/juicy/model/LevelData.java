@@ -170,8 +170,8 @@ public class LevelData {
         if (L != null) {
             return;
         }
-        L = GSON.fromJson(Gdx.files.internal("data/levels.json").reader(), LevelJSON.class);
-        LevelJSON Ld = GSON.fromJson(Gdx.files.internal("data/levels-data.json").reader(), LevelJSON.class);
+        L = GSON.fromJson(Gdx.files.internal("data/levels.json").readString(), LevelJSON.class);
+        LevelJSON Ld = GSON.fromJson(Gdx.files.internal("data/levels-data.json").readString(), LevelJSON.class);
 
         E = new HashMap<>();
         for (Element element : Ld.elements) {

@@ -99,7 +99,7 @@ public class CollectElement {
 	// full alpha and shrinking to 0.75 over one second.
 	completed.addAction(sequence(delay(0.5f), alpha(0.5f), parallel(
 		moveTo(_x, _y, 1f, Interpolation.circleOut), alpha(1f, 1f),
-		scaleTo(0.75f, 1f, 1f)), new Action() {
+		scaleTo(0.75f, 0.75f, 1f)), new Action() {
 	    @Override
 	    public boolean act(float delta) {
 		completed.clearActions();

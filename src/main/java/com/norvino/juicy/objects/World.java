@@ -259,7 +259,9 @@ public class World {
 
         winStars = per >= 100 ? 3 : per < 100 && per >= 80 ? 2 : 1;
 
-        Settings.getPrefs().putInteger(sdnUtil.encryptDecrypt("star_" + levelData.level), winStars);
+        // Like the best score, the stored stars are never lowered by a weaker replay.
+        int storedStars = Settings.getPrefs().getInteger(sdnUtil.encryptDecrypt("star_" + levelData.level), 0);
+        Settings.getPrefs().putInteger(sdnUtil.encryptDecrypt("star_" + levelData.level), Math.max(winStars, storedStars));
 
         bestScore = Settings.getPrefs().getInteger(sdnUtil.encryptDecrypt("best_score_" + levelData.level), 0);
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 import com.norvino.juicy.Assets;
 import com.norvino.juicy.JuicyFruitsGame;
@@ -124,6 +125,7 @@ public class SplashScreen extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
+        ((TextureRegionDrawable) loading.getDrawable()).getRegion().getTexture().dispose();
     }
 
     @Override
