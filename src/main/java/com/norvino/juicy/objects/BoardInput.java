@@ -44,13 +44,14 @@ public class BoardInput extends InputAdapter implements Constants {
 	swipedElements = new SwipedElementList(board);
 	ready2Touch = true;
 	((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(this);
-	// One shared task, rescheduled after every swipe and uni-fruit run, reopens input and frees
-	// the pointer.
+	// One shared task, rescheduled after every swipe and uni-fruit run, reopens input, frees
+	// the pointer and forgets the last point, so the next touch is never filtered against it.
 	task = new Timer.Task() {
 	    @Override
 	    public void run() {
 		ready2Touch = true; // active again
 		touchPointer = -1;
+		lastPoint = null;
 	    }
 	};
     }
@@ -78,8 +79,6 @@ public class BoardInput extends InputAdapter implements Constants {
 	    return false;
 	}
 
-	// a new touch is never filtered against the point where the last one ended
-	lastPoint = null;
 	SwipedElement e = getElementByPoint(x, y);
 
 	if (e == null) {

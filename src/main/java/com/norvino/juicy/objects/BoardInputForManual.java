@@ -50,8 +50,6 @@ public class BoardInputForManual extends BoardInput {
 	    return false;
 	}
 
-	// a new touch is never filtered against the point where the last one ended
-	lastPoint = null;
 	SwipedElement e = getElementByPoint(x, y);
 
 	// element is not part of the tutorial
