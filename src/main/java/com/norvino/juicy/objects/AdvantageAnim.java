@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.norvino.juicy.Assets;
+import com.norvino.juicy.utils.Constants;
 
 /**
  * Holds the looping animations shown on elements that carry an advantage. It is created lazily as
@@ -23,7 +24,7 @@ public class AdvantageAnim {
     public Animation<TextureRegion> vAnimation, hAnimation, clock, moves;
 
     private AdvantageAnim() {
-        TextureAtlas atlas = (TextureAtlas) Assets.get("data/atlas/advantages.atlas");
+        TextureAtlas atlas = Assets.get(Constants.ATALS_ADVANTAGES);
         TextureAtlas.AtlasRegion r0 = atlas.findRegion("v-remove-00");
         TextureAtlas.AtlasRegion r1 = atlas.findRegion("v-remove-01");
         TextureAtlas.AtlasRegion r2 = atlas.findRegion("v-remove-02");

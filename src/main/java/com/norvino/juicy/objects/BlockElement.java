@@ -49,10 +49,10 @@ public class BlockElement extends Element {
      */
     public static Texture getTexture(int blockCount, boolean isEven) {
         if (blockCount == 1) {
-            return Assets.getT(isEven ? "data/board/even.png" : "data/board/odd.png");
+            return Assets.getT(isEven ? BOARD_BG_EVEN : BOARD_BG_ODD);
         } else if (blockCount == 2) {
-            return Assets.getT("data/board/block.png");
+            return Assets.getT(BOARD_BG_BLOCK);
         }
-        return Assets.getT("data/board/block2.png");
+        return Assets.getT(BOARD_BG_BLOCK2);
     }
 }

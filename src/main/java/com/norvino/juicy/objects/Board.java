@@ -75,7 +75,7 @@ public class Board extends Group implements Constants {
             LevelData.Element e = LevelData.E.get(k);
             textureMap.put(k, Assets.getT(e.name));
         }
-        textureMap.put(SwipedElement.UNI_FRUIT_INDEX + "", Assets.getT("data/board/uni_fruit.png"));
+        textureMap.put(SwipedElement.UNI_FRUIT_INDEX + "", Assets.getT(BOARD_UNI_FRUIT));
 
         elementFactory = new ElementFactory(this);
         elementFactory.createBoardData();
@@ -258,7 +258,7 @@ public class Board extends Group implements Constants {
             return;
         }
 
-        Settings.playSound("data/sound/break_glass.ogg");
+        Settings.playSound(SOUND_BREAK_GLASS);
 
         // An offset of 44 places the break effect at the glass tile's centre.
         World.instance.effects.addBreak(glassElement.getX() + 44, glassElement.getY() + 44);

@@ -149,7 +149,7 @@ public class BoardInputForManual extends BoardInput {
 	    return;
 	}
 	if (hand == null) {
-	    hand = new Image(Assets.getT("data/board/hand_touch.png"));
+	    hand = new Image(Assets.getT(BOARD_HAND_TOUCH));
 	} else {
 	    // Reusing the hand drops its previous actions before a new sequence is built.
 	    hand.clear();
@@ -207,7 +207,7 @@ public class BoardInputForManual extends BoardInput {
     }
 
     void showTarget() {
-	bubble = new Image(Assets.getT("data/manual/target.png"));
+	bubble = new Image(Assets.getT(BOARD_MANUAL_TARGET));
 	board.getStage().addActor(bubble);
 	bubble.getColor().a = 0;
 	float xa = board.getStage().getWidth();
@@ -249,7 +249,7 @@ public class BoardInputForManual extends BoardInput {
     }
 
     void showScore() {
-	bubble = new Image(Assets.getT("data/manual/score.png"));
+	bubble = new Image(Assets.getT(BOARD_MANUAL_SCORE));
 	board.getStage().addActor(bubble);
 	bubble.getColor().a = 0;
 	float xa = board.getStage().getWidth();
@@ -290,7 +290,7 @@ public class BoardInputForManual extends BoardInput {
      * Last bubble in the chain; removal starts nothing new.
      */
     void showMoves() {
-	bubble = new Image(Assets.getT("data/manual/moves.png"));
+	bubble = new Image(Assets.getT(BOARD_MANUAL_MOVES));
 	board.getStage().addActor(bubble);
 	bubble.getColor().a = 0;
 	float xa = board.getStage().getWidth();

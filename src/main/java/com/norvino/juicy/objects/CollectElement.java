@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvino.juicy.Assets;
 import com.norvino.juicy.Settings;
 import com.norvino.juicy.ui.TextMessage;
+import com.norvino.juicy.utils.Constants;
 
 public class CollectElement {
 
@@ -43,7 +44,7 @@ public class CollectElement {
 
 	String initial = "";
 	message = new TextMessage(
-		Assets.getF("data/fonts/serif26.fnt"), initial) {
+		Assets.getF(Constants.FONT_SERIF26), initial) {
 
 	    @Override
 	    public void act(float delta) {
@@ -82,7 +83,7 @@ public class CollectElement {
 
     Image getCompleted() {
 	if (completed == null) {
-	    completed = new Image(Assets.getT("data/board/done_symbol.png"));
+	    completed = new Image(Assets.getT(Constants.BOARD_DONE_SYMBOL));
 	}
 	return completed;
     }
@@ -112,9 +113,9 @@ public class CollectElement {
 		// final target from the others.
 		World.instance.checkLevelTaskComplated();
 		if (World.instance.gameCompleted) {
-		    Settings.playSound("data/sound/win2.ogg");
+		    Settings.playSound(Constants.SOUND_WIN2);
 		} else {
-		    Settings.playSound("data/sound/win.ogg");
+		    Settings.playSound(Constants.SOUND_WIN);
 		}
 		return true;
 	    }

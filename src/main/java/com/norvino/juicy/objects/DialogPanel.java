@@ -26,7 +26,7 @@ public class DialogPanel implements Constants {
 
 	public DialogPanel() {
 
-		background = new Image(Assets.getT("data/bg_transparent.png"));
+		background = new Image(Assets.getT(TEXTURE_BACKGROUND_TRANSPARENT));
 		background.setPosition(0, 0);
 		background.setScale(1.5f);
 		background.getColor().a = 0.5f;
@@ -35,10 +35,10 @@ public class DialogPanel implements Constants {
 		dialog = new DialogWindow(this);
 		dialog.setVisible(false);
 
-		soundButton = new ToggleButton(new Image(Assets.getT("data/dialog/sound-button.png")), new Image(
-				Assets.getT("data/dialog/sound-button-off.png")));
-		musicButton = new ToggleButton(new Image(Assets.getT("data/dialog/music-button.png")), new Image(
-				Assets.getT("data/dialog/music-button-off.png")));
+		soundButton = new ToggleButton(new Image(Assets.getT(TEXTURE_DIALOG_SOUND_BUTTON)), new Image(
+				Assets.getT(TEXTURE_DIALOG_SOUND_BUTTON_OFF)));
+		musicButton = new ToggleButton(new Image(Assets.getT(TEXTURE_DIALOG_MUSIC_BUTTON)), new Image(
+				Assets.getT(TEXTURE_DIALOG_MUSIC_BUTTON_OFF)));
 		soundButton.setVisible(false);
 		musicButton.setVisible(false);
 		soundButton.addListener(new MessageListener() {

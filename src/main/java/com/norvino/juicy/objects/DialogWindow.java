@@ -30,23 +30,23 @@ public class DialogWindow extends Group implements Constants {
 
 	public DialogWindow(DialogPanel dialogPanel) {
 		this.dialogPanel = dialogPanel;
-		dialog = new Image(Assets.getT("data/dialog/dialog.png"));
-		dialog2 = new Image(Assets.getT("data/dialog/dialog2.png"));
-		dialog3 = new Image(Assets.getT("data/dialog/dialog3.png"));
+		dialog = new Image(Assets.getT(TEXTURE_DIALOG_PANEL));
+		dialog2 = new Image(Assets.getT(TEXTURE_DIALOG_PANEL2));
+		dialog3 = new Image(Assets.getT(TEXTURE_DIALOG_PANEL3));
 		current = dialog;
 
-		playButton = new UiButton(Assets.getT("data/dialog/play-button.png"));
-		nextButton = new UiButton(Assets.getT("data/dialog/next-button.png"));
-		levelsButton = new UiButton(Assets.getT("data/dialog/levels-button.png"));
-		reloadButton = new UiButton(Assets.getT("data/dialog/reload-button.png"));
-		leaderboardButton = new UiButton(Assets.getT("data/dialog/leaderboard-button.png"));
-		pauseText = new Image(Assets.getT("data/dialog/pause.png"));
-		gameOverText = new Image(Assets.getT("data/dialog/game-over.png"));
-		star1 = new Image(Assets.getT("data/dialog/star1.png"));
-		star2 = new Image(Assets.getT("data/dialog/star2.png"));
-		star3 = new Image(Assets.getT("data/dialog/star3.png"));
-		score = new TextMessage(Assets.getF("data/fonts/MoolBoran.fnt"), "SCORE: ");
-		bestScore = new TextMessage(Assets.getF("data/fonts/MoolBoran.fnt"), "BEST SCORE: ");
+		playButton = new UiButton(Assets.getT(TEXTURE_DIALOG_PLAY_BUTTON));
+		nextButton = new UiButton(Assets.getT(TEXTURE_DIALOG_NEXT_BUTTON));
+		levelsButton = new UiButton(Assets.getT(TEXTURE_DIALOG_LEVELS_BUTTON));
+		reloadButton = new UiButton(Assets.getT(TEXTURE_DIALOG_RELOAD_BUTTON));
+		leaderboardButton = new UiButton(Assets.getT(TEXTURE_DIALOG_LEADERBOARD_BUTTON));
+		pauseText = new Image(Assets.getT(TEXTURE_DIALOG_PAUSE));
+		gameOverText = new Image(Assets.getT(TEXTURE_DIALOG_GAME_OVER));
+		star1 = new Image(Assets.getT(TEXTURE_DIALOG_STAR_1));
+		star2 = new Image(Assets.getT(TEXTURE_DIALOG_STAR_2));
+		star3 = new Image(Assets.getT(TEXTURE_DIALOG_STAR_3));
+		score = new TextMessage(Assets.getF(FONT_MOOL_BORAN_48), "SCORE: ");
+		bestScore = new TextMessage(Assets.getF(FONT_MOOL_BORAN_48), "BEST SCORE: ");
 
 		target = new TargetGroup();
 
@@ -135,7 +135,7 @@ public class DialogWindow extends Group implements Constants {
 				90);
 		
 		if(!World.instance.pauseFromPhone)
-		Settings.playSound("data/sound/pause.ogg");
+		Settings.playSound(SOUND_PAUSE);
 	}
 
 	void gameOver() {
@@ -211,7 +211,7 @@ public class DialogWindow extends Group implements Constants {
 				- leaderboardButton.getPrefWidth() / 2,
 				90);
 
-		Settings.playSound("data/sound/level_win.ogg");
+		Settings.playSound(SOUND_LEVEL_WIN);
 		addActor(score);
 		addActor(bestScore);
 
@@ -322,7 +322,7 @@ public class DialogWindow extends Group implements Constants {
 		TextMessage caption;
 
 		TargetGroup() {
-			caption = new TextMessage(Assets.getF("data/fonts/MoolBoran80.fnt"),
+			caption = new TextMessage(Assets.getF(FONT_MOOL_BORAN_80),
 					"TARGET");
 
 			addActor(caption);
@@ -333,7 +333,7 @@ public class DialogWindow extends Group implements Constants {
 					.values()) {
 				i++;
 				Image image = new Image(element.actor.getDrawable());
-				TextMessage count = new TextMessage(Assets.getF("data/fonts/MoolBoran80.fnt"),
+				TextMessage count = new TextMessage(Assets.getF(FONT_MOOL_BORAN_80),
 						"- " + element.totalCount);
 				addActor(image);
 				addActor(count);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.norvino.juicy.Assets;
 import com.norvino.juicy.Settings;
 import com.norvino.juicy.ui.ParticleEffectsActor;
+import com.norvino.juicy.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class Effects extends Group {
         addActor(effectsAppear);
 
         imageMap = new HashMap<String, Image>();
-        TextureAtlas atlas = Assets.get("data/atlas/text.atlas");
+        TextureAtlas atlas = Assets.get(Constants.ATALS_FANTASTIC_TEXT);
         imageMap.put(fantastic, new Image(atlas.findRegion(fantastic)));
         imageMap.put(awesome, new Image(atlas.findRegion(awesome)));
         imageMap.put(completed, new Image(atlas.findRegion(completed)));
@@ -305,9 +306,9 @@ public class Effects extends Group {
     float calculateScoreEffects() {
         // Three icons are used in turn; a fourth step reuses the first icon while it may still be
         // flying, and addActor moves it back to the start.
-        final Image incer1 = new Image(Assets.getT("data/board/increaser_2.png"));
-        final Image incer2 = new Image(Assets.getT("data/board/increaser_2.png"));
-        final Image incer3 = new Image(Assets.getT("data/board/increaser_2.png"));
+        final Image incer1 = new Image(Assets.getT(Constants.BOARD_INCREASER_2));
+        final Image incer2 = new Image(Assets.getT(Constants.BOARD_INCREASER_2));
+        final Image incer3 = new Image(Assets.getT(Constants.BOARD_INCREASER_2));
         incer1.setOrigin(incer1.getPrefWidth() / 2, incer1.getPrefHeight() / 2);
         incer2.setOrigin(incer2.getPrefWidth() / 2, incer2.getPrefHeight() / 2);
         incer3.setOrigin(incer3.getPrefWidth() / 2, incer3.getPrefHeight() / 2);
@@ -338,7 +339,7 @@ public class Effects extends Group {
                     additional = World.instance.moves * 6;
                     World.instance.moves--;
                 }
-                Settings.playSound("data/sound/score_increaser.ogg");
+                Settings.playSound(Constants.SOUND_SCORE_INCREASER);
                 final int lastAdditional = additional;
                 image.addAction(Actions.sequence(
                         Actions.parallel(Actions.moveTo(point2.x, point2.y, 0.7f), Actions.rotateTo(random.nextInt(180)+180, 0.7f))

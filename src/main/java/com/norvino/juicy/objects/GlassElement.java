@@ -14,7 +14,7 @@ public class GlassElement extends Element {
     @Override
     public Image getActor() {
         if(actor == null){
-            actor = new Image(Assets.getT("data/board/glass.png"));
+            actor = new Image(Assets.getT(BOARD_BLOCKS_GLASS));
             actor.setPosition(position.x, position.y);
         }
         return (Image)actor;

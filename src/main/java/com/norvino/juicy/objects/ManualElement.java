@@ -12,7 +12,7 @@ public class ManualElement extends Element {
     @Override
     public Image getActor() {
         if(actor == null){
-            actor = new Image(Assets.getT("data/board/transparent.png"));
+            actor = new Image(Assets.getT(BOARD_BG_TRANSPARENT));
             actor.setPosition(position.x, position.y);
         }
         return (Image) actor;

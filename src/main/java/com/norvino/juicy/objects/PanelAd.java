@@ -3,6 +3,7 @@ package com.norvino.juicy.objects;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvino.juicy.Assets;
+import com.norvino.juicy.utils.Constants;
 
 /**
  * Ad spaces
@@ -10,7 +11,7 @@ import com.norvino.juicy.Assets;
 public class PanelAd extends Image {
 
 	public PanelAd() {
-		super(Assets.getT("data/board/ad_space.png"));
+		super(Assets.getT(Constants.BOARD_PANEL_AD));
 		this.setPosition(0, 0);
 	}
 

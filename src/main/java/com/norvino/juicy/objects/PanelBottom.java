@@ -12,13 +12,14 @@ import com.norvino.juicy.Assets;
 import com.norvino.juicy.Settings;
 import com.norvino.juicy.ui.TextMessage;
 import com.norvino.juicy.ui.UiButton;
+import com.norvino.juicy.utils.Constants;
 
 /**
  * On the bottom panel of the game screen includes moves, time, and pause buttons
  */
 public class PanelBottom extends Group {
 
-	Image panel = new Image(Assets.getT("data/board/bottom_panel.png")); // background
+	Image panel = new Image(Assets.getT(Constants.BOARD_PANEL_BOTTOM)); // background
 	UiButton pauseButton; 
 	TimeUI time; // remaining time display
 	MovesUI moves; // Number of moves button
@@ -49,7 +50,7 @@ public class PanelBottom extends Group {
 	}
 
 	void buildLevelNumber(int levelNumber){
-		TextMessage message = new TextMessage(Assets.getF("data/fonts/serif30.fnt"), "" + levelNumber );
+		TextMessage message = new TextMessage(Assets.getF(Constants.FONT_SERIF30), "" + levelNumber );
 		message.setPosition(192f, this.panel.getPrefHeight() / 2f + 10);
 		message.isCenter=true;
 		this.addActor(message);
@@ -57,7 +58,7 @@ public class PanelBottom extends Group {
 
 	UiButton buildPauseButton(){
 		if(pauseButton == null) {
-			pauseButton = new UiButton(Assets.getT("data/board/pause_button.png"));
+			pauseButton = new UiButton(Assets.getT(Constants.BOARD_PAUSE_BUTTON));
 			// Right-aligned 20 units from the panel edge and centred vertically, 5 units lower. It
 			// is only built once, so repeated calls return the same button.
 			pauseButton.setPosition(panel.getPrefWidth() - pauseButton.getPrefWidth() - 20, this.panel.getPrefHeight() / 2f - pauseButton.getPrefHeight()/2f - 5);
@@ -83,7 +84,7 @@ public class PanelBottom extends Group {
 
 		int increaser = 0;
 		long lastIncreaserTime;
-		Image image = new Image(Assets.getT("data/board/time.png"));
+		Image image = new Image(Assets.getT(Constants.BOARD_TIME));
 		TextMessage timeText;
 		TextMessage timeTextShadow;
 		long lastTime;
@@ -91,9 +92,9 @@ public class PanelBottom extends Group {
 
 		TimeUI(){
 			addActor(image);
-			timeText = new TextMessage(Assets.getF("data/fonts/serif30.fnt"), timeToString());
+			timeText = new TextMessage(Assets.getF(Constants.FONT_SERIF30), timeToString());
 			timeText.setPosition(image.getPrefWidth() + 10, 45);
-			timeTextShadow = new TextMessage(Assets.getF("data/fonts/serif30.fnt"), timeToString());
+			timeTextShadow = new TextMessage(Assets.getF(Constants.FONT_SERIF30), timeToString());
 			timeTextShadow.setPosition(timeText.getX() + 3, 42);
 			timeTextShadow.setColor(0, 0, 0, .7f);
 			addActor(timeTextShadow);
@@ -129,7 +130,7 @@ public class PanelBottom extends Group {
 		}
 
 		void addAction(){
-			Settings.playSound("data/sound/clock_tick.ogg");
+			Settings.playSound(Constants.SOUND_ALARM_CLOCK);
 			// Shakes the clock icon 15 times. Each shake moves -5, +10 and -5 units, so the icon
 			// ends where it started, and the whole shake lasts 2.4 s.
 			image.addAction(Actions.repeat(15, Actions.sequence(Actions.moveBy(-5, 0f, .04f), Actions.moveBy(10,  0f, .08f),Actions.moveBy(-5,  0f, .04f))));
@@ -208,7 +209,7 @@ public class PanelBottom extends Group {
 	class MovesUI extends Group{
 		int increaser = 0;
 		long lastIncreaserTime;
-		Image image = new Image(Assets.getT("data/board/moves.png"));
+		Image image = new Image(Assets.getT(Constants.BOARD_MOVES));
 		int moves;
 		Vector2 point;
 		TextMessage movesText;
@@ -216,7 +217,7 @@ public class PanelBottom extends Group {
 		MovesUI(){
 			addActor(image);
 			moves = World.instance.moves;
-			movesText = new TextMessage(Assets.getF("data/fonts/serif30.fnt"), "" + moves );
+			movesText = new TextMessage(Assets.getF(Constants.FONT_SERIF30), "" + moves );
 			movesText.isCenter=true;
 			movesText.setPosition(image.getPrefWidth() - 40, 38);
 			addActor(movesText);

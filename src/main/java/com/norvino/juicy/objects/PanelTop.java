@@ -8,13 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvino.juicy.Assets;
 import com.norvino.juicy.model.LevelData;
 import com.norvino.juicy.ui.TextMessage;
+import com.norvino.juicy.utils.Constants;
 
 /**
  * In the top panel of the game screen it displays collected objects and the level score
  */
 public class PanelTop extends Group {
 
-	Image panel = new Image(Assets.getT("data/board/top_panel.png")); // image background
+	Image panel = new Image(Assets.getT(Constants.BOARD_PANEL_TOP)); // image background
 	TextMessage score; // object that will draw the score on the top panel
 	LevelData levelData = World.instance.levelData; // level data
 	Vector2 point; // screen position of the score text
@@ -30,7 +31,7 @@ public class PanelTop extends Group {
 		addActor(panel);
 		//is block
 		if(World.instance.levelData.data.block > 0){
-			Image item = new Image(Assets.getT("data/board/blocks.png")); // this is block
+			Image item = new Image(Assets.getT(Constants.BOARD_BG_BLOCKS)); // this is block
 			addActor(item);
 			collectCount++;
 			// collectCount is the slot index where the item will be put.
@@ -45,7 +46,7 @@ public class PanelTop extends Group {
 		}
 		//is worm
 		if(World.instance.levelData.data.worm > 0) {
-			Image worm = new Image(Assets.getT("data/board/worm.png")); // worm image
+			Image worm = new Image(Assets.getT(Constants.BOARD_BG_WORM)); // worm image
 			addActor(worm);
 			collectCount++;
 			CollectElement ce = new CollectElement(worm, collectCount, null, "WORM", null);
@@ -77,7 +78,7 @@ public class PanelTop extends Group {
 		}
 
 		//score text start value 
-		score = new TextMessage(Assets.getF("data/fonts/serif26.fnt"), "0"); 
+		score = new TextMessage(Assets.getF(Constants.FONT_SERIF26), "0"); 
 		score.isCenter=true;
 		score.setPosition(195, 53);
 		addActor(score);

@@ -3,6 +3,7 @@ package com.norvino.juicy.objects;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.norvino.juicy.Assets;
+import com.norvino.juicy.utils.Constants;
 
 /**
  * next to the top panel this panel line is similar the top of the board
@@ -10,7 +11,7 @@ import com.norvino.juicy.Assets;
 public class PanelTopLine extends Image {
 
 	public PanelTopLine() {
-		super(Assets.getT("data/board/top_line.png"));
+		super(Assets.getT(Constants.BOARD_TOP_LINE));
 		// The constructor assumes a 1200-high stage. setStage replaces Y with the real stage
 		// height.
 		this.setPosition(0, 1200f - this.getPrefHeight());

@@ -232,7 +232,7 @@ public class SwipedElement extends Element {
     public void select() {
         if(selected) return;
         if(selectedBackground == null) {
-            selectedBackground = new Image(Assets.getT("data/board/selected.png"));
+            selectedBackground = new Image(Assets.getT(BOARD_SELECTED_ELEMENT));
             selectedBackground.setOrigin(selectedBackground.getPrefWidth() / 2, selectedBackground.getPrefHeight() / 2);
         }
         selectedBackground.setPosition(position.x, position.y);
@@ -243,7 +243,7 @@ public class SwipedElement extends Element {
         actor.addAction(forever(sequence(scaleBy(-0.1f, -0.1f, 0.4f), scaleBy(0.1f, 0.1f, 0.4f))));
 
 
-        Settings.playSound("data/sound/click3.ogg");
+        Settings.playSound(SOUND_CLICK_3);
         selected = true;
 
     }
@@ -310,31 +310,31 @@ public class SwipedElement extends Element {
             // or less share one flag, and 8 or more share another.
             if(sound <= 2 && !sound_02) {
                 sound_02 = true;
-                Settings.playSound("data/sound/fall_down.ogg");
+                Settings.playSound(SOUND_FALL_DOWN);
             }
             else if(sound == 3 && !sound_03) {
                 sound_03 = true;
-                Settings.playSound("data/sound/fall_down.ogg");
+                Settings.playSound(SOUND_FALL_DOWN);
             }
             else if(sound == 4 && !sound_04) {
                 sound_04 = true;
-                Settings.playSound("data/sound/fall_down.ogg");
+                Settings.playSound(SOUND_FALL_DOWN);
             }
             else if(sound == 5 && !sound_05) {
                 sound_05 = true;
-                Settings.playSound("data/sound/fall_down.ogg");
+                Settings.playSound(SOUND_FALL_DOWN);
             }
             else if(sound == 6 && !sound_06) {
                 sound_06 = true;
-                Settings.playSound("data/sound/fall_down.ogg");
+                Settings.playSound(SOUND_FALL_DOWN);
             }
             else if(sound == 7 && !sound_07){
                 sound_07 = true;
-                Settings.playSound("data/sound/fall_down.ogg");
+                Settings.playSound(SOUND_FALL_DOWN);
             }
             else if(sound >= 8 && !sound_08) {
                 sound_08 = true;
-                Settings.playSound("data/sound/fall_down.ogg");
+                Settings.playSound(SOUND_FALL_DOWN);
             }
             return true;
         }

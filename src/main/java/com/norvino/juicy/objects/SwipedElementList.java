@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.norvino.juicy.Assets;
 import com.norvino.juicy.Settings;
 import com.norvino.juicy.model.LevelData;
+import com.norvino.juicy.utils.Constants;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class SwipedElementList extends LinkedList<SwipedElement> {
         // A single selected element is not a move. It only has its actions cleared, and no score
         // or move is spent.
         if (size() > 1) {
-            Settings.playSound("data/sound/sound_select.ogg");
+            Settings.playSound(Constants.SOUND_SELECT);
             float delay = 0f;
 
             if (size() >= 7 && !forceAdd && board.levelData.data.uniFruit > -1) {
@@ -317,9 +318,9 @@ public class SwipedElementList extends LinkedList<SwipedElement> {
 
     void drawLaser(SwipedElement e) {
 
-        Settings.playSound("data/sound/laser.ogg");
+        Settings.playSound(Constants.SOUND_LASER);
 
-        Texture texture = Assets.getT(e.advantageState == AdvantageAnim.State.HORIZONTAL_REMOVE ? "data/board/laser_h.png" : "data/board/laser_v.png");
+        Texture texture = Assets.getT(e.advantageState == AdvantageAnim.State.HORIZONTAL_REMOVE ? Constants.BOARD_LASER_H : Constants.BOARD_LASER_V);
         Image laser = new Image(texture);
 
         board.addActor(laser);
@@ -358,7 +359,7 @@ public class SwipedElementList extends LinkedList<SwipedElement> {
 
         World.instance.increaserAction = true;
 
-        Image image = new Image(Assets.getT("data/board/increaser.png"));
+        Image image = new Image(Assets.getT(Constants.BOARD_INCREASER));
         board.getStage().addActor(image);
 
         image.setOrigin(image.getPrefWidth() / 2, image.getPrefHeight() / 2);
@@ -570,7 +571,7 @@ public class SwipedElementList extends LinkedList<SwipedElement> {
         float aY = board.getY() + e.actor.getY();
 
         // A block with count 3 shows the block2 texture while flying.
-        Texture texture = Assets.getT(e.blockCount == 3 ? "data/board/block2.png" : "data/board/block.png");
+        Texture texture = Assets.getT(e.blockCount == 3 ? Constants.BOARD_BG_BLOCK2 : Constants.BOARD_BG_BLOCK);
 
         final Image blockFly = new Image(texture);
 
@@ -607,7 +608,7 @@ public class SwipedElementList extends LinkedList<SwipedElement> {
         float aX = board.getX() + e.actor.getX();
         float aY = board.getY() + e.actor.getY();
 
-        Image image = new Image(Assets.getT("data/board/worm.png"));
+        Image image = new Image(Assets.getT(Constants.BOARD_BG_WORM));
         stage.addActor(image);
 
         image.setPosition(aX, aY);

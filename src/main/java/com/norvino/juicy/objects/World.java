@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.norvino.juicy.JuicyFruitsGame;
 import com.norvino.juicy.Settings;
 import com.norvino.juicy.model.LevelData;
+import com.norvino.juicy.utils.Constants;
 import com.norvino.juicy.utils.sdnUtil;
 
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class World {
                 public void run() {
                     board.elementsToGround();
 
-                    Settings.playSound("data/sound/game_over.ogg");
+                    Settings.playSound(Constants.SOUND_GAME_OVER);
 
                 }
 

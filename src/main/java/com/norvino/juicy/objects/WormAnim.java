@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.norvino.juicy.Assets;
+import com.norvino.juicy.utils.Constants;
 
 public class WormAnim {
 
@@ -18,7 +19,7 @@ public class WormAnim {
 	static WormAnim instance;
 	private WormAnim()
 	{
-		TextureAtlas atlas = (TextureAtlas) Assets.get("data/atlas/worm-anim.atlas");
+		TextureAtlas atlas = Assets.get(Constants.ATALS_WORM);
 		AtlasRegion worm1 = atlas.findRegion("idle_anim0");
 		AtlasRegion worm2 = atlas.findRegion("idle_anim1");
 		AtlasRegion worm3 = atlas.findRegion("idle_anim2");

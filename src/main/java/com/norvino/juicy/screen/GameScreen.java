@@ -56,7 +56,7 @@ public class GameScreen extends BaseScreen {
 
     @Override
     public Texture getBackgroundTexture() {
-        return (Texture) Assets.get("data/bg_level3.png");
+        return Assets.get(TEXTURE_LEVEL_BACKGROUND);
     }
 
     @Override

@@ -11,15 +11,15 @@ import com.norvino.juicy.utils.Constants;
 public class LevelPanel extends Group implements Constants{
     public void init() {
 
-        Image s = new Image(Assets.getT("data/level_start.jpg"));
-        Image E1 = new Image(Assets.getT("data/level_infinity.jpg"));
-        Image E2 = new Image(Assets.getT("data/level_infinity.jpg"));
-        Image E3 = new Image(Assets.getT("data/level_infinity.jpg"));
-        Image E4 = new Image(Assets.getT("data/level_infinity.jpg"));
-        Image E5 = new Image(Assets.getT("data/level_infinity.jpg"));
-        Image E6 = new Image(Assets.getT("data/level_infinity.jpg"));
-        Image E7 = new Image(Assets.getT("data/level_infinity.jpg"));
-        Image e = new Image(Assets.getT("data/level_finish.jpg"));
+        Image s = new Image(Assets.getT(TEXTURE_LEVEL_START_BACKGROUND));
+        Image E1 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image E2 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image E3 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image E4 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image E5 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image E6 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image E7 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image e = new Image(Assets.getT(TEXTURE_LEVEL_FINISH_BACKGROUND));
 
         this.addActor(s);
         this.addActor(E1);

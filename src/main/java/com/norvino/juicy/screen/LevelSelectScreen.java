@@ -82,7 +82,7 @@ public class LevelSelectScreen extends BaseScreen {
                 // Locked levels ignore taps.
                 if (ls.state == UiLevelElement.State.LOCKED) return;
 
-                Settings.playSound("data/sound/click1.ogg");
+                Settings.playSound(SOUND_CLICK_1);
                 game.setScreen(new GameScreen(game, ls.levelData));
             }
         });
@@ -91,7 +91,7 @@ public class LevelSelectScreen extends BaseScreen {
 
     @Override
     public Texture getBackgroundTexture() {
-        return (Texture) Assets.get("data/bg_level3.png");
+        return Assets.get(TEXTURE_LEVEL_BACKGROUND);
     }
 
     @Override

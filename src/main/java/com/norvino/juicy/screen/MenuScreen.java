@@ -41,11 +41,11 @@ public class MenuScreen extends BaseScreen {
     public void show() {
         super.show();
 
-        music = new ToggleButton(new Image(Assets.getT("data/buttons/btn_music_on.png")), new Image(Assets.getT("data/buttons/btn_music_off.png")));
-        sound = new ToggleButton(new Image(Assets.getT("data/buttons/btn_sound_on.png")), new Image(Assets.getT("data/buttons/btn_sound_off.png")));
-        rate = new UiButton(Assets.getT("data/buttons/btn_rate.png"));
-        share = new UiButton(Assets.getT("data/buttons/btn_share.png"));
-        leaderboard = new UiButton(Assets.getT("data/buttons/btn_leaderboard.png"));
+        music = new ToggleButton(new Image(Assets.getT(BTN_MUSIC_ON_TEXTURE)), new Image(Assets.getT(BTN_MUSIC_OFF_TEXTURE)));
+        sound = new ToggleButton(new Image(Assets.getT(BTN_SOUND_ON_TEXTURE)), new Image(Assets.getT(BTN_SOUND_OFF_TEXTURE)));
+        rate = new UiButton(Assets.getT(BTN_RATE_TEXTURE));
+        share = new UiButton(Assets.getT(BTN_SHARE_TEXTURE));
+        leaderboard = new UiButton(Assets.getT(BTN_LEADERBOARD_TEXTURE));
 
         music.setOn(Settings.isMusicEnabled());
         sound.setOn(Settings.isSoundEnabled());
@@ -58,8 +58,8 @@ public class MenuScreen extends BaseScreen {
         share.setPosition(_x + WIDTH - 125 * 2 - 40, 100);
         leaderboard.setPosition(_x + WIDTH - 125 - 40, 100);
 
-        title = new Image(Assets.getT("data/title.png"));
-        playButton = new UiButton(Assets.getT("data/btn_play.png"), 3);
+        title = new Image(Assets.getT(TEXTURE_TITLE));
+        playButton = new UiButton(Assets.getT(TEXTURE_PLAY_BUTTON), 3);
 
         title.setPosition(_x + 360 - title.getPrefWidth() / 2, 1200 - title.getPrefHeight() * 1.5f);
         playButton.setPosition(_x + WIDTH / 2 - playButton.getPrefWidth() / 2, HEIGHT / 2 - 50);
@@ -91,7 +91,7 @@ public class MenuScreen extends BaseScreen {
         )));
 
         init();
-        Settings.playMusic("data/music/music.ogg");
+        Settings.playMusic(MUSIC);
         try {
             game.handler.setRunner(null);
         } catch (Exception ignore) {
@@ -180,7 +180,7 @@ public class MenuScreen extends BaseScreen {
 
     @Override
     public Texture getBackgroundTexture() {
-        return (Texture) Assets.get("data/bg_home.jpg");
+        return Assets.get(TEXTURE_BACKGROUND);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.norvino.juicy.Settings;
+import com.norvino.juicy.utils.Constants;
 import com.norvino.juicy.utils.MessageEvent;
 
 public class ToggleButton extends Group {
@@ -28,7 +29,7 @@ public class ToggleButton extends Group {
 		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				Settings.playSound("data/sound/click1.ogg");
+				Settings.playSound(Constants.SOUND_CLICK_1);
 				toggle();
 			};
 		});

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.norvino.juicy.Settings;
+import com.norvino.juicy.utils.Constants;
 
 public class UiButton extends Image {
 	
@@ -46,7 +47,7 @@ public class UiButton extends Image {
 				
 				// Sound plays on any release, even when the pointer was dragged off and no click
 				// follows.
-				Settings.playSound("data/sound/click1.ogg");
+				Settings.playSound(Constants.SOUND_CLICK_1);
 				super.touchUp(event, x, y, pointer, button);
 			}
 			

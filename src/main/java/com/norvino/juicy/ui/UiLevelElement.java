@@ -31,19 +31,19 @@ public class UiLevelElement extends Group implements Constants {
 		Texture image = null;
 		switch (state) {
 		case LOCKED:
-			image = (Texture) Assets.get("data/stars/locked.png");
+			image = Assets.get(LEVEL_LECKED);
 			break;
 		case OPEN:
-			image = (Texture) Assets.get("data/stars/0star.png");
+			image = Assets.get(LEVEL_STAR_0);
 			break;
 		case ONE_STAR:
-			image = (Texture) Assets.get("data/stars/1star.png");
+			image = Assets.get(LEVEL_STAR_1);
 			break;
 		case TWO_STAR:
-			image = (Texture) Assets.get("data/stars/2star.png");
+			image = Assets.get(LEVEL_STAR_2);
 			break;
 		case TREE_STAR:
-			image = (Texture) Assets.get("data/stars/3star.png");
+			image = Assets.get(LEVEL_STAR_3);
 			break;
 		}
 		
@@ -56,7 +56,7 @@ public class UiLevelElement extends Group implements Constants {
 		// Locked levels show only the lock image, no number.
 		if (state != State.LOCKED) {
 			// draw text
-			TextMessage levelNumberText = new TextMessage(Assets.getF("data/fonts/AGCrown38.fnt"), String.valueOf(level));
+			TextMessage levelNumberText = new TextMessage(Assets.getF(FONT_AGCROWN38), String.valueOf(level));
 			levelNumberText.isCenter = true;
 			// TextMessage centres on x, so the number is centred 10 units right of the origin.
 			levelNumberText.setPosition(10, 0);
@@ -68,7 +68,7 @@ public class UiLevelElement extends Group implements Constants {
 	 * Each call adds another arrow; call once per element.
 	 */
 	public void current() {
-		Image currentArrow = new Image(Assets.getT("data/current_level_arrow.png"));
+		Image currentArrow = new Image(Assets.getT(TEXTURE_CURRENT_ARROW));
 		currentArrow.setPosition(-10, 30);
 		addActor(currentArrow);
 		// The moves sum to zero (+5, -10, +5), so the bobbing arrow never drifts.

@@ -78,11 +78,7 @@ public interface Constants {
 
     public static final String SOUND_CLICK_1 = "data/sound/click1.ogg";
     public static final String SOUND_CLICK_3 = "data/sound/click3.ogg";
-    /**
-     * The constant name ends in 4 but the file it points to is sound_select.ogg. Search by path,
-     * not by name, when swapping sounds.
-     */
-    public static final String SOUND_CLICK_4 = "data/sound/sound_select.ogg";
+    public static final String SOUND_SELECT = "data/sound/sound_select.ogg";
     public static final String SOUND_WIN = "data/sound/win.ogg";
     public static final String SOUND_WIN2 = "data/sound/win2.ogg";
     public static final String SOUND_LEVEL_WIN = "data/sound/level_win.ogg";
