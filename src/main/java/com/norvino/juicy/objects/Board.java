@@ -112,7 +112,7 @@ public class Board extends Group implements Constants {
         cloudElement.toFront();
         // In a worm level, when no infected elements remain and the worm goal is still open, the
         // level cannot be won. It is ended after 0.5 s so the text can be shown.
-        if (levelData.data.worm > 0 && infectedElements.isEmpty() && !World.instance.collectElementMap.get("WORM").isCompleted()) {
+        if (levelData.data.worm > 0 && infectedElements.isEmpty() && !World.instance.collectElementMap.get(CollectElement.WORM).isCompleted()) {
             World.instance.effects.addTextNoMoreWorms();
             Timer.schedule(new Timer.Task() {
                 @Override

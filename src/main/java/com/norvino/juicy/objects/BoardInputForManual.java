@@ -155,7 +155,7 @@ public class BoardInputForManual extends BoardInput {
 	    hand.clear();
 	}
 
-	final int area = 89;
+	final int area = BOARD_WIDTH;
 	SequenceAction sa = sequence();
 	ManualElement lastMe = null;
 	for (ManualElement me : board.manualElements) {

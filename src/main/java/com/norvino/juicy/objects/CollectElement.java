@@ -90,8 +90,8 @@ public class CollectElement {
 
     void flyCompletedSymbol(float x, float y) {
 	// Block items get an extra offset of 15 in x and 7 in y for the symbol.
-	float _x = getX() + 5 + ("BLOCK".equals(key) ? 15 : 0);
-	float _y = getY() + ("BLOCK".equals(key) ? 7 : 0);
+	float _x = getX() + 5 + (BLOCK.equals(key) ? 15 : 0);
+	float _y = getY() + (BLOCK.equals(key) ? 7 : 0);
 	actor.getStage().addActor(getCompleted());
 	completed.setPosition(100, 100);
 	completed.setScale(15f);

@@ -45,8 +45,8 @@ public class DialogPanel implements Constants {
 
 			@Override
 			protected void receivedMessage(int message, Actor actor) {
-				Settings.setSoundEnabled(message == 2);
-				JuicyFruitsGame.instance.handler.event("Button in Dialog", "Sound", message == 2 ? "OFF"
+				Settings.setSoundEnabled(message == ToggleButton.OFF);
+				JuicyFruitsGame.instance.handler.event("Button in Dialog", "Sound", message == ToggleButton.OFF ? "OFF"
 						: "ON");
 			}
 		});
@@ -54,8 +54,8 @@ public class DialogPanel implements Constants {
 
 			@Override
 			protected void receivedMessage(int message, Actor actor) {
-				Settings.setMusicEnabled(message == 2);
-				JuicyFruitsGame.instance.handler.event("Button in Dialog", "Music", message == 2 ? "OFF"
+				Settings.setMusicEnabled(message == ToggleButton.OFF);
+				JuicyFruitsGame.instance.handler.event("Button in Dialog", "Music", message == ToggleButton.OFF ? "OFF"
 						: "ON");
 			}
 		});
@@ -69,10 +69,10 @@ public class DialogPanel implements Constants {
 		// Centres the dialog horizontally with a 10-pixel nudge and parks it 30 pixels above y =
 		// 1200, so it starts off the top and slides in from there.
 		x = stage.getWidth() / 2 - dialog.width() / 2 + 10;
-		y = 1200 + 30;
+		y = CAMERA_HEIGHT + 30;
 		dialog.setPosition(x, y);
-		soundButton.setPosition(50, 1200 - musicButton.getHeight() - 25);
-		musicButton.setPosition(soundButton.getWidth() + 75, 1200 - musicButton.getHeight() - 25);
+		soundButton.setPosition(50, CAMERA_HEIGHT - musicButton.getHeight() - 25);
+		musicButton.setPosition(soundButton.getWidth() + 75, CAMERA_HEIGHT - musicButton.getHeight() - 25);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class DialogPanel implements Constants {
 		// Recomputed here because width() depends on which background image the switch just
 		// selected; the layout in setStage used the default one.
 		x = dialog.getStage().getWidth() / 2 - dialog.width() / 2 + 10;
-		y = 1200 + 30;
+		y = CAMERA_HEIGHT + 30;
 		// A hide or drop still running from the last dialog would move or hide this one.
 		dialog.clearActions();
 		dialog.setPosition(x, y);

@@ -253,8 +253,8 @@ public class Effects extends Group {
 
                 // Offsets of up to a third of 720 by 1200 around its centre: x in 480 to 600
                 // either side of 360, y up to 400 either side of 600.
-                float x = (int) (Math.random() * 720 / 3) * randomSignX + 720 / 2;
-                float y = (int) (Math.random() * 1200 / 3) * randomSignY + 1200 / 2;
+                float x = (int) (Math.random() * Constants.CAMERA_WIDTH / 3) * randomSignX + Constants.CAMERA_WIDTH / 2;
+                float y = (int) (Math.random() * Constants.CAMERA_HEIGHT / 3) * randomSignY + Constants.CAMERA_HEIGHT / 2;
                 Effects.this.add(x, y);
                 count++;
                 // The ninth burst comes at 1.8 s, so with a 1 s enter delay the text appears at

@@ -21,7 +21,7 @@ public abstract class Element implements Constants, Pool.Poolable{
 
     public void init(int col, int row){
         // Cells are 89 units apart, so column 2 and row 1 are at (178, 89).
-        position.set(col * 89, row * 89);
+        position.set(col * BOARD_WIDTH, row * BOARD_HEIGHT);
         this.j = col;
         this.i = row;
         alive = true;

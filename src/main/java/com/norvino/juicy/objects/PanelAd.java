@@ -21,7 +21,7 @@ public class PanelAd extends Image {
 		if (stage != null) {
 			// Scales the width so a 720-unit-wide ad image spans the stage; on a 1080-wide stage
 			// the X scale is 1.5, and the height keeps its size.
-			this.setScaleX(stage.getWidth() / 720f);
+			this.setScaleX(stage.getWidth() / Constants.CAMERA_WIDTH);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class PanelGroup implements Constants {
 			return;
 		}
 		// show the pause dialog
-		World.instance.dialog.show(1);
+		World.instance.dialog.show(DialogPanel.TYPE_PAUSE);
 	}
 	
 	public void addStage(Stage stage) {

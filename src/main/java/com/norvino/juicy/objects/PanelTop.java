@@ -35,23 +35,23 @@ public class PanelTop extends Group {
 			addActor(item);
 			collectCount++;
 			// collectCount is the slot index where the item will be put.
-			CollectElement ce = new CollectElement(item, collectCount, null, "BLOCK", new CollectElement.CurrentValueCaller() {
+			CollectElement ce = new CollectElement(item, collectCount, null, CollectElement.BLOCK, new CollectElement.CurrentValueCaller() {
 				@Override
 				public int getValue() {
 					return World.instance.block;
 				}
 			});
 			ce.totalCount = World.instance.levelData.data.block;
-			World.instance.collectElementMap.put("BLOCK", ce);
+			World.instance.collectElementMap.put(CollectElement.BLOCK, ce);
 		}
 		//is worm
 		if(World.instance.levelData.data.worm > 0) {
 			Image worm = new Image(Assets.getT(Constants.BOARD_BG_WORM)); // worm image
 			addActor(worm);
 			collectCount++;
-			CollectElement ce = new CollectElement(worm, collectCount, null, "WORM", null);
+			CollectElement ce = new CollectElement(worm, collectCount, null, CollectElement.WORM, null);
 			ce.totalCount = World.instance.levelData.data.worm; // totalCount is the target numnber which must be collected in the game.
-			World.instance.collectElementMap.put("WORM", ce);
+			World.instance.collectElementMap.put(CollectElement.WORM, ce);
 		}
 		// each collected object is drawn on the top panel.
 		for(Integer elementNumber : levelData.data.getCollect().keySet()){

@@ -14,7 +14,7 @@ public class PanelTopLine extends Image {
 		super(Assets.getT(Constants.BOARD_TOP_LINE));
 		// The constructor assumes a 1200-high stage. setStage replaces Y with the real stage
 		// height.
-		this.setPosition(0, 1200f - this.getPrefHeight());
+		this.setPosition(0, Constants.CAMERA_HEIGHT - this.getPrefHeight());
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class PanelTopLine extends Image {
 		if (stage != null) {
 			// The X scale stretches a 720-wide line across the stage, and Y pins it to the top
 			// edge.
-			this.setScaleX(stage.getWidth() / 720f);
+			this.setScaleX(stage.getWidth() / Constants.CAMERA_WIDTH);
 			this.setY(stage.getHeight() - this.getPrefHeight());
 		}
 	}

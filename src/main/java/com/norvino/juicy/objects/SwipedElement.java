@@ -144,19 +144,19 @@ public class SwipedElement extends Element {
         float minTime = 0.3f;
         if(time <= minTime) time = minTime;
 
-        float dist = -Math.abs(this.i - row)*89;
+        float dist = -Math.abs(this.i - row)*BOARD_HEIGHT;
         this.j = col;
         this.i = row;
         fallAction(dist, time,0);
         // The logical position jumps straight to the target cell while the actor is still
         // animating towards it.
-        position.set(col*89, row*89);
+        position.set(col*BOARD_WIDTH, row*BOARD_HEIGHT);
     }
 
     public void fall(){
-        float startY = 1200;
+        float startY = CAMERA_HEIGHT;
         // Target Y keeps the sprite centred in its 89-pixel cell, as fixPosition does.
-        float lastToFall = (i * 89 + (89 - getActor().getPrefHeight())/2);
+        float lastToFall = (i * BOARD_HEIGHT + (BOARD_HEIGHT - getActor().getPrefHeight())/2);
         float dist = -(startY - lastToFall);
 
         getActor().setY(startY);
@@ -355,8 +355,8 @@ public class SwipedElement extends Element {
      */
     public void fixPosition(){
        if(actor == null) return;
-        actor.setX(actor.getX() + (89 - getActor().getPrefWidth())/2);
-        actor.setY(actor.getY() + (89 - getActor().getPrefHeight())/2);
+        actor.setX(actor.getX() + (BOARD_WIDTH - getActor().getPrefWidth())/2);
+        actor.setY(actor.getY() + (BOARD_HEIGHT - getActor().getPrefHeight())/2);
     }
 
     /**

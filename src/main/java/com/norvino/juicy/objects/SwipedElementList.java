@@ -189,7 +189,7 @@ public class SwipedElementList extends LinkedList<SwipedElement> {
                 // A block with a count of 1 is left as it is. Only larger counts lose a layer and
                 // count towards the "BLOCK" goal.
                 if (be != null && be.blockCount > 1) {
-                    CollectElement ce = World.instance.collectElementMap.get("BLOCK");
+                    CollectElement ce = World.instance.collectElementMap.get(CollectElement.BLOCK);
                     flyBlockElement(be, ce.getX(), ce.getY());
                     World.instance.block++;
                     ce.countPP();
@@ -458,7 +458,7 @@ public class SwipedElementList extends LinkedList<SwipedElement> {
             // When the level has a "WORM" goal, the worm flies to it and the infected flag is
             // cleared. When there is no such goal, infected stays true, but the element is still
             // marked recovered and dropped from infectedElements.
-            CollectElement e = World.instance.collectElementMap.get("WORM");
+            CollectElement e = World.instance.collectElementMap.get(CollectElement.WORM);
             if (e != null) {
                 flyWorm(board.elementsMatrix[i][j], e.getX(), e.getY());
                 World.instance.worm++;

@@ -52,13 +52,13 @@ public class World {
         collectElementMap = new HashMap<String, CollectElement>();
         isGameOver = false;
         levelData = params;
-        float wd = params.data.row * 89 / 2f;
+        float wd = params.data.row * Constants.BOARD_WIDTH / 2f;
         int hd = 0, b = 200;
         if (params.data.row < 8) {
             int rowPad = (8 - params.data.row) * 89 / 2;
         }
         if (params.data.col < 10)
-            hd = (10 - params.data.col) * 89 / 2;
+            hd = (10 - params.data.col) * Constants.BOARD_HEIGHT / 2;
         board = new Board(params, 360 - wd, hd + b);
         // This runs before block is reset below, so it stores whatever value the previous level
         // left in block.
@@ -116,18 +116,18 @@ public class World {
         JuicyFruitsGame.instance.handler.showMessage("Target Score : " + targetScore);
 
         if (params.data.showTarget == 1) {
-            // Runs twice: at 0.8 s it shows dialog 4, and 1.8 s later it hides it, but only if
-            // dialog 4 is still the one on screen.
+            // Runs twice: at 0.8 s it shows the target dialog, and 1.8 s later it hides it, but
+            // only if the target dialog is still the one on screen.
             Timer.schedule(new Timer.Task() {
                 int i = 1;
 
                 public void run() {
                     // first run shows the target dialog, the next one hides it again
                     if (i == 1) {
-                        instance.dialog.show(4);
+                        instance.dialog.show(DialogPanel.TYPE_TARGET);
                     } else {
                         if (dialog.visible) {
-                            if (dialog.lastDialogType == 4) {
+                            if (dialog.lastDialogType == DialogPanel.TYPE_TARGET) {
                                 instance.dialog.hide();
                             }
                         }
@@ -145,7 +145,7 @@ public class World {
 
     public void setDialogVisible(boolean b) {
         if (b)
-            dialog.show(1);
+            dialog.show(DialogPanel.TYPE_PAUSE);
         else
             dialog.hide();
     }
@@ -208,7 +208,7 @@ public class World {
 
             Timer.schedule(new Timer.Task() {
                 public void run() {
-                    instance.dialog.show(2);
+                    instance.dialog.show(DialogPanel.TYPE_GAME_OVER);
                     JuicyFruitsGame.instance.handler.event("Play Game", "Level " + levelData.level, "game over");
                 }
             }, 1.2f);
@@ -312,7 +312,7 @@ public class World {
         // The flush comes after every put, so all progress is saved together before the win dialog
         // appears.
         Settings.getPrefs().flush();
-        instance.dialog.show(3);
+        instance.dialog.show(DialogPanel.TYPE_COMPLETED);
 
 
         JuicyFruitsGame.instance.handler.event("Play Game", "Level " + levelData.level, "game completed");

@@ -28,8 +28,8 @@ public abstract class BaseScreen extends ScreenAdapter implements Constants {
     public static int H = -1;
     public JuicyFruitsGame game;
     public OrthographicCamera cam;
-    public static int HEIGHT = 1200;
-    public static int WIDTH = 720;
+    public static int HEIGHT = CAMERA_HEIGHT;
+    public static int WIDTH = CAMERA_WIDTH;
 
     public float _x;
     public float _y = 0;

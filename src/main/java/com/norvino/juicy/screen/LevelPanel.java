@@ -44,6 +44,6 @@ public class LevelPanel extends Group implements Constants{
         e.setPosition(0,1200*8);
 
         // Height 10800 covers all nine tiles so the scroll pane can reach the top.
-        this.setBounds(0, 0, 720, 1200 * 9);
+        this.setBounds(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT * 9);
     }
 }

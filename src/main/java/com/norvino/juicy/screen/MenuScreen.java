@@ -61,7 +61,7 @@ public class MenuScreen extends BaseScreen {
         title = new Image(Assets.getT(TEXTURE_TITLE));
         playButton = new UiButton(Assets.getT(TEXTURE_PLAY_BUTTON), 3);
 
-        title.setPosition(_x + 360 - title.getPrefWidth() / 2, 1200 - title.getPrefHeight() * 1.5f);
+        title.setPosition(_x + 360 - title.getPrefWidth() / 2, HEIGHT - title.getPrefHeight() * 1.5f);
         playButton.setPosition(_x + WIDTH / 2 - playButton.getPrefWidth() / 2, HEIGHT / 2 - 50);
 
 
@@ -113,17 +113,17 @@ public class MenuScreen extends BaseScreen {
         music.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // Message 2 enables the setting while the event logs it as "OFF"; the two use
-                // opposite meanings of 2.
-                Settings.setMusicEnabled(message == 2);
-                JuicyFruitsGame.instance.handler.event("Button", "Music", (message == 2) ? ("OFF") : ("ON"));
+                // OFF, the state before the click, enables the setting, and the event logs it as
+                // "OFF".
+                Settings.setMusicEnabled(message == ToggleButton.OFF);
+                JuicyFruitsGame.instance.handler.event("Button", "Music", (message == ToggleButton.OFF) ? ("OFF") : ("ON"));
             }
         });
         sound.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                Settings.setSoundEnabled(message == 2);
-                JuicyFruitsGame.instance.handler.event("Button", "Sound", (message == 2) ? ("OFF") : ("ON"));
+                Settings.setSoundEnabled(message == ToggleButton.OFF);
+                JuicyFruitsGame.instance.handler.event("Button", "Sound", (message == ToggleButton.OFF) ? ("OFF") : ("ON"));
             }
         });
 
