@@ -130,9 +130,8 @@ public class LevelData {
             if (elementsIndex != null) {
                 return elementsIndex;
             }
-            Map<Integer, Integer> collectElem = getElements();
             elementsIndex = new ArrayList<>();
-            for (Integer k : collectElem.keySet()) {
+            for (Integer k : getElements().keySet()) {
                 elementsIndex.add(k);
             }
             return elementsIndex;

@@ -42,9 +42,8 @@ public class CollectElement {
 	this.key = key;
 	this.caller = caller;
 
-	String initial = "";
 	message = new TextMessage(
-		Assets.getF(Constants.FONT_SERIF26), initial) {
+		Assets.getF(Constants.FONT_SERIF26), "") {
 
 	    @Override
 	    public void act(float delta) {

@@ -54,7 +54,7 @@ public abstract class Element implements Constants, Pool.Poolable{
         if(this == obj) return true;
         if(!(obj instanceof Element)) return false;
         Element tmp = (Element)obj;
-        return (i == tmp.i && j == tmp.j) ? true : false;
+        return i == tmp.i && j == tmp.j;
     }
 
     public void select(){

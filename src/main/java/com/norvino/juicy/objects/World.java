@@ -54,9 +54,6 @@ public class World {
         levelData = params;
         float wd = params.data.row * Constants.BOARD_WIDTH / 2f;
         int hd = 0, b = 200;
-        if (params.data.row < 8) {
-            int rowPad = (8 - params.data.row) * 89 / 2;
-        }
         if (params.data.col < 10)
             hd = (10 - params.data.col) * Constants.BOARD_HEIGHT / 2;
         board = new Board(params, 360 - wd, hd + b);
@@ -108,7 +105,7 @@ public class World {
         }
         // Rounds down to a multiple of 100 and then adds 100, so the target is always a positive
         // multiple of 100 above the raw value, e.g. 4370 becomes 4400 and 4400 becomes 4500.
-        targetScore = ((int) (targetScore / 100)) * 100 + 100;
+        targetScore = (targetScore / 100) * 100 + 100;
         winStars = 0; // not calculated
         bestScore = 0;
         System.gc();
@@ -256,7 +253,7 @@ public class World {
 
         // Stars come from the score as a percentage of the target: 100% or more gives 3, 80-99%
         // gives 2, and anything lower gives 1.
-        float per = (score * 100f) / (float) targetScore;
+        float per = (score * 100f) / targetScore;
 
         winStars = per >= 100 ? 3 : per < 100 && per >= 80 ? 2 : 1;
 
@@ -294,7 +291,7 @@ public class World {
             // No Number set in Pref Store
         }
 
-        highscore = highscore + (long) score;
+        highscore = highscore + score;
         Settings.getPrefs().putString(sdnUtil.encryptDecrypt("hightScore"), sdnUtil.encryptDecrypt(highscore + ""));
 
         String ll = Settings.getPrefs().getString(sdnUtil.encryptDecrypt("lastLevel"), sdnUtil.encryptDecrypt(next_level + ""));

@@ -20,7 +20,7 @@ public class sdnUtil {
         }
 
         if (object instanceof String) {
-            return ((String) object).trim().length() == 0 ? true : false;
+            return ((String) object).trim().length() == 0;
         }
 
         if (object instanceof Collection<?>) {
