@@ -112,12 +112,12 @@ public class LevelData {
             String[] data = elements.split(",");
             elementsMap = new HashMap<>();
             for (String element : data) {
-                String[] _data = element.trim().split("-");
-                String x = _data[1].trim();
-                if (x.length() > 0 && x.charAt(x.length() - 1) == '%') {
-                    x = x.substring(0, x.length() - 1);
+                String[] parts = element.trim().split("-");
+                String weight = parts[1].trim();
+                if (weight.length() > 0 && weight.charAt(weight.length() - 1) == '%') {
+                    weight = weight.substring(0, weight.length() - 1);
                 }
-                elementsMap.put(Integer.valueOf(_data[0].trim()), Integer.valueOf(x));
+                elementsMap.put(Integer.valueOf(parts[0].trim()), Integer.valueOf(weight));
             }
             return elementsMap;
         }
@@ -170,15 +170,15 @@ public class LevelData {
             return;
         }
         L = GSON.fromJson(Gdx.files.internal("data/levels.json").readString(), LevelJSON.class);
-        LevelJSON Ld = GSON.fromJson(Gdx.files.internal("data/levels-data.json").readString(), LevelJSON.class);
+        LevelJSON dataJSON = GSON.fromJson(Gdx.files.internal("data/levels-data.json").readString(), LevelJSON.class);
 
         E = new HashMap<>();
-        for (Element element : Ld.elements) {
+        for (Element element : dataJSON.elements) {
             E.put(element.key, element);
         }
 
         Map<Integer, Data> levelDataMap = new HashMap<>();
-        for (Data data : Ld.levelsData) {
+        for (Data data : dataJSON.levelsData) {
             levelDataMap.put(data.level, data);
         }
 
@@ -211,10 +211,10 @@ public class LevelData {
         // The parsed helper lists are cleared; each Data object stays reachable through its
         // LevelData.
         levelDataMap.clear();
-        Ld.elements.clear();
-        Ld.elements = null;
-        Ld.levelsData.clear();
-        Ld.levelsData = null;
+        dataJSON.elements.clear();
+        dataJSON.elements = null;
+        dataJSON.levelsData.clear();
+        dataJSON.levelsData = null;
     }
 
     /**

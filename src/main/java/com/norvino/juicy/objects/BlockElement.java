@@ -13,9 +13,9 @@ public class BlockElement extends Element {
     /**
      * The count is reduced modulo 10, so only its last digit is kept; for example, 23 becomes 3.
      */
-    public BlockElement(boolean x, int count) {
+    public BlockElement(boolean isEven, int count) {
         blockCount = count % 10;
-        isEven = x;
+        this.isEven = isEven;
     }
 
     @Override

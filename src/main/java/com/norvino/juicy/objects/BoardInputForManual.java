@@ -141,10 +141,10 @@ public class BoardInputForManual extends BoardInput {
     }
 
     /**
-     * s true shows the hint elements and the looping hand; s false removes them, unlocks every
-     * board element and starts the target, score and moves bubbles.
+     * show true shows the hint elements and the looping hand; show false removes them, unlocks
+     * every board element and starts the target, score and moves bubbles.
      */
-    void showManual(boolean s) {
+    void showManual(boolean show) {
 	if (board.manualElements == null || board.manualElements.isEmpty()) {
 	    return;
 	}
@@ -161,12 +161,12 @@ public class BoardInputForManual extends BoardInput {
 	for (ManualElement me : board.manualElements) {
 	    // Elements with negative sort are overlays added or removed; the others are waypoints for
 	    // the hand.
-	    if (s && me.sort < 0) {
+	    if (show && me.sort < 0) {
 		board.addActor(me.getActor());
-	    } else if (!s && me.sort < 0) {
+	    } else if (!show && me.sort < 0) {
 		me.getActor().remove();
 	    }
-	    if (s && me.sort > -1) {
+	    if (show && me.sort > -1) {
 		if (lastMe == null) {
 		    lastMe = me;
 		}
@@ -177,13 +177,13 @@ public class BoardInputForManual extends BoardInput {
 
 	}
 	// Jump back to the first waypoint so each of the 10 repeats starts from the same place.
-	if (s && lastMe != null) {
+	if (show && lastMe != null) {
 	    float _x = lastMe.position.x + area / 2;
 	    float _y = lastMe.position.y - area;
 	    sa.addAction(delay(0.5f));
 	    sa.addAction(moveTo(_x, _y));
 	}
-	if (s) {
+	if (show) {
 	    hand.addAction(repeat(10, sa));
 	    board.addActor(hand);
 	    hand.toFront();

@@ -144,13 +144,13 @@ public class ElementFactory {
     /**
      * Init one element by 'index'
      * @param index
-     * @param i
      * @param j
+     * @param i
      * @return
      */
-    SwipedElement createNewElement(int index, int i, int j) {
+    SwipedElement createNewElement(int index, int j, int i) {
         SwipedElement element = board.swipedElementPool.obtain();
-        element.init(i, j, index);
+        element.init(j, i, index);
         board.addActor(element.getActor());
 
         // init advantage state. Worm state don't can be advantage
@@ -174,16 +174,15 @@ public class ElementFactory {
 
     /**
      * Init one element automatic
-     * @param i
      * @param j
+     * @param i
      * @return
      */
-    SwipedElement createNewElement(int i, int j){
+    SwipedElement createNewElement(int j, int i){
         List<Integer> elements = levelData.data.getElementsIndex();
         // The weights in elementsMap are meant to fill 100, and the uniFruit range above it gives
         // the uni fruit chance.
         double randomVal = Math.random() * (100 + levelData.data.uniFruit);
-        SwipedElement element;
         int index = 0;
         for(Integer el : elements){
             randomVal -= levelData.data.elementsMap.get(el); // for all differents types
@@ -202,21 +201,19 @@ public class ElementFactory {
             }else
                 index = elements.get(elements.size()-1); // last elements index
         }
-        element = createNewElement(index, i, j);
-
-        return element;
+        return createNewElement(index, j, i);
     }
 
     /**
      * Init one element automatic, with exclude elements from random
      * @param existsNames
-     * @param i
      * @param j
+     * @param i
      * @return
      */
-    SwipedElement createNewElementWithExclude(List<Integer> existsNames, int i, int j){
+    SwipedElement createNewElementWithExclude(List<Integer> existsNames, int j, int i){
         if(existsNames.isEmpty())
-            return createNewElement(i, j); // every type placed by hand: draw from all types
+            return createNewElement(j, i); // every type placed by hand: draw from all types
         int index = 0;
         int maxRandomVal = 0;
         for(Integer el : existsNames)
@@ -231,8 +228,7 @@ public class ElementFactory {
         }
         if(index == 0)
             index = existsNames.get(existsNames.size()-1); // last indexes
-        SwipedElement element = createNewElement(index, i, j);
-        return element;
+        return createNewElement(index, j, i);
     }
 
     void createGlassElements(){

@@ -48,9 +48,9 @@ public class SwipedElement extends Element {
      * The element index must be set before super.init so that an actor created there uses the
      * right texture.
      */
-    public void init(int row,int col, int fruitIndex) {
+    public void init(int col,int row, int fruitIndex) {
         this.elementIndex = fruitIndex;
-        super.init(row, col);
+        super.init(col, row);
         state= WormAnim.State.OUT;
         stateTime = 0f;
         stateTimeAdvantage = 0f;

@@ -11,37 +11,37 @@ import com.norvino.juicy.utils.Constants;
 public class LevelPanel extends Group implements Constants{
     public void init() {
 
-        Image s = new Image(Assets.getT(TEXTURE_LEVEL_START_BACKGROUND));
-        Image E1 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
-        Image E2 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
-        Image E3 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
-        Image E4 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
-        Image E5 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
-        Image E6 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
-        Image E7 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
-        Image e = new Image(Assets.getT(TEXTURE_LEVEL_FINISH_BACKGROUND));
+        Image start = new Image(Assets.getT(TEXTURE_LEVEL_START_BACKGROUND));
+        Image tile1 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image tile2 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image tile3 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image tile4 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image tile5 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image tile6 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image tile7 = new Image(Assets.getT(TEXTURE_LEVEL_INFINITY_BACKGROUND));
+        Image finish = new Image(Assets.getT(TEXTURE_LEVEL_FINISH_BACKGROUND));
 
-        this.addActor(s);
-        this.addActor(E1);
-        this.addActor(E2);
-        this.addActor(E3);
-        this.addActor(E4);
-        this.addActor(E5);
-        this.addActor(E6);
-        this.addActor(E7);
-        this.addActor(e);
+        this.addActor(start);
+        this.addActor(tile1);
+        this.addActor(tile2);
+        this.addActor(tile3);
+        this.addActor(tile4);
+        this.addActor(tile5);
+        this.addActor(tile6);
+        this.addActor(tile7);
+        this.addActor(finish);
 
-        s.setPosition(0,0);
+        start.setPosition(0,0);
         // Each tile sits one screen height above the last; the finish tile starts at 1200*8 =
         // 9600.
-        E1.setPosition(0,1200);
-        E2.setPosition(0,1200*2);
-        E3.setPosition(0,1200*3);
-        E4.setPosition(0,1200*4);
-        E5.setPosition(0,1200*5);
-        E6.setPosition(0,1200*6);
-        E7.setPosition(0,1200*7);
-        e.setPosition(0,1200*8);
+        tile1.setPosition(0,CAMERA_HEIGHT);
+        tile2.setPosition(0,CAMERA_HEIGHT*2);
+        tile3.setPosition(0,CAMERA_HEIGHT*3);
+        tile4.setPosition(0,CAMERA_HEIGHT*4);
+        tile5.setPosition(0,CAMERA_HEIGHT*5);
+        tile6.setPosition(0,CAMERA_HEIGHT*6);
+        tile7.setPosition(0,CAMERA_HEIGHT*7);
+        finish.setPosition(0,CAMERA_HEIGHT*8);
 
         // Height 10800 covers all nine tiles so the scroll pane can reach the top.
         this.setBounds(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT * 9);

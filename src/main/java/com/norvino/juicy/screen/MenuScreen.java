@@ -146,7 +146,7 @@ public class MenuScreen extends BaseScreen {
         leaderboard.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                IGameHandler s = game.handler;
+                IGameHandler handler = game.handler;
                 IRunner show = new IRunner() {
                     @Override
                     public void run() {
@@ -155,20 +155,20 @@ public class MenuScreen extends BaseScreen {
                 };
                 // The runner is set first so the handler can log the leaderboard event once its
                 // connection finishes.
-                s.setRunner(show);
-                if (!s.isGooglePlayServicesAvailable()) {
-                    s.showMessage("Google Play services is not installed or disabled on this device. Or older version is installed. Please update or enable it back.");
-                    s.event("Button", "LeaderBoard", "Not Available GooglePlayServices");
+                handler.setRunner(show);
+                if (!handler.isGooglePlayServicesAvailable()) {
+                    handler.showMessage("Google Play services is not installed or disabled on this device. Or older version is installed. Please update or enable it back.");
+                    handler.event("Button", "LeaderBoard", "Not Available GooglePlayServices");
                     return;
                 }
                 // The states run in order: start connecting, then wait, then run only when
                 // connected.
-                if (!s.isOnStart()) {
+                if (!handler.isOnStart()) {
                     // start connecting
-                    s.onStart();
-                } else if (!s.isOnStarted()) {
+                    handler.onStart();
+                } else if (!handler.isOnStarted()) {
                     //wait for connection
-                    s.showMessage("Wait for connection...");
+                    handler.showMessage("Wait for connection...");
                 } else {
                     show.run();
                 }

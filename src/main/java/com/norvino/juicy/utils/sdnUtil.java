@@ -276,15 +276,15 @@ public class sdnUtil {
      */
     public static int getSundays(int month, int year){
         // Calendar months are 0-based, so month 1 to 12 is shifted here.
-        int march = month - 1;
+        int calendarMonth = month - 1;
 
         Calendar cal = Calendar.getInstance();
         // Set the month first so getActualMaximum sees that month's length, 28 to 31 days.
-        cal.set(year, march, 1);
+        cal.set(year, calendarMonth, 1);
         int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         int result = 0;
         for (int i = 1; i <= days; i++) {
-            cal.set(year, march, i);
+            cal.set(year, calendarMonth, i);
             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             if (dayOfWeek == Calendar.SUNDAY){
                 result++;
